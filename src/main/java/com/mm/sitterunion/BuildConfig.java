@@ -1,0 +1,10 @@
+package com.mm.sitterunion;
+
+public final class BuildConfig {
+    public static final String APPLICATION_ID = "com.mm.sitterunion";
+    public static final String BUILD_TYPE = "release";
+    public static final boolean DEBUG = false;
+    public static final String FLAVOR = "360market";
+    public static final int VERSION_CODE = 1;
+    public static final String VERSION_NAME = "1.0";
+}

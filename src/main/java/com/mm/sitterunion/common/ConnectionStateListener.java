@@ -1,0 +1,27 @@
+package com.mm.sitterunion.common;
+
+import com.mm.sitterunion.paging.Pager;
+
+class ConnectionStateListener implements Pager.PagingListener {
+    final RefreshLoadMoreHelper owner;
+
+    ConnectionStateListener(RefreshLoadMoreHelper parent) {
+        owner = parent;
+    }
+
+    @Override
+    public void onStart(boolean firstPage) {
+        if (owner.adapter != null)
+            owner.adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onFinish(boolean success) {
+        if (success && owner.ptrFrame != null) {
+            owner.ptrFrame.d();
+            owner.loadMoreContainer.a(owner.controller.isEmpty(), owner.controller.isHasMore());
+        }
+        else if (!success && owner.loadMoreContainer != null)
+            owner.loadMoreContainer.a(owner.controller.isEmpty(), owner.controller.isHasMore());
+    }
+}

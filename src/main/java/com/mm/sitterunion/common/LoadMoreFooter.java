@@ -1,0 +1,45 @@
+package com.mm.sitterunion.common;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mm.sitterunion.R;
+
+import in.srain.cube.views.loadmore.a_2;
+import in.srain.cube.views.loadmore.g;
+
+public class LoadMoreFooter implements g {
+    private View footerView;
+    private TextView statusText;
+
+    public LoadMoreFooter(Context context) {
+        footerView = View.inflate(context, R.layout.list_loadmore_view, null);
+        statusText = (TextView) footerView.findViewById(R.id.txt_load_more);
+    }
+
+    public View getView() {
+        return footerView;
+    }
+
+    @Override
+    public void a(a_2 frame) {
+        statusText.setVisibility(View.VISIBLE);
+        statusText.setText("正在加载数据...");
+    }
+
+    @Override
+    public void a(a_2 frame, boolean isComplete, boolean automatic) {
+        if (automatic) {
+            statusText.setVisibility(View.VISIBLE);
+            statusText.setText("正在加载数据...");
+        } else {
+            statusText.setVisibility(View.GONE);
+            statusText.setText("已全部加载完啦");
+        }
+    }
+
+    @Override
+    public void b(a_2 frame) {
+    }
+}

@@ -1,0 +1,22 @@
+package com.mm.sitterunion.guide;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.mm.sitterunion.MainActivity;
+import com.mm.sitterunion.ui.launcher.StartActivity;
+
+class GuideFinishListener implements View.OnClickListener {
+    final GuidePagerAdapter adapter;
+
+    GuideFinishListener(GuidePagerAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        MainActivity.start(this.adapter.context);
+        ((Activity) this.adapter.context).finish();
+        StartActivity.onGuideFinished();
+    }
+}

@@ -1,0 +1,30 @@
+package com.mm.sitterunion.ui.launcher;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.a.m;
+
+import com.mm.sitterunion.R;
+
+public class LauncherActivity extends m {
+
+	private Handler handler;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_launcher);
+		initHandler();
+		scheduleStart();
+	}
+
+	private void initHandler() {
+		handler = new Handler();
+	}
+
+	private void scheduleStart() {
+		// Opens the main screen after 1000 ms. The callback is never removed, so it still runs if
+		// this screen is left earlier.
+		handler.postDelayed(new LaunchTask(this), 1000);
+	}
+}

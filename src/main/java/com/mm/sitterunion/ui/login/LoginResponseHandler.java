@@ -1,0 +1,39 @@
+package com.mm.sitterunion.ui.login;
+
+import com.a.a.w;
+import com.mm.sitterunion.model.ApiResponse;
+import com.mm.sitterunion.net.ApiCallback;
+
+/**
+ * Callback for the captcha request. It always dismisses the loading dialog, and on success starts
+ * the resend countdown.
+ */
+class LoginResponseHandler extends ApiCallback {
+
+	final LoginActivity activity;
+
+	LoginResponseHandler(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResponse(Object response) {
+		handleVerifyCode((ApiResponse) response);
+	}
+
+	@Override
+	public void onErrorResponse(w volleyError) {
+		hideLoading();
+	}
+
+	public void handleVerifyCode(ApiResponse<String> stringApiResponse) {
+		hideLoading();
+		// The response data is passed to the countdown as a String.
+		activity.accountHelper.startCountdown(stringApiResponse.getData());
+	}
+
+	private void hideLoading() {
+		activity.loadingDialog.dismiss();
+	}
+
+}

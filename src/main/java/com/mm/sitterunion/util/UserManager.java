@@ -1,0 +1,142 @@
+package com.mm.sitterunion.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.mm.sitterunion.application.BabysitterApplication;
+import com.mm.sitterunion.model.UserInfo;
+
+import java.util.LinkedList;
+
+/**
+ * Lazy singleton holding the logged-in user, cached in memory and stored as a string under
+ * USER_INFO_KEY. getInstance has no locking, so it should be called from one thread.
+ */
+public class UserManager {
+    private static final String USER_INFO_KEY = "user_info_key";
+    private static UserManager instance;
+
+    UserInfo user;
+    private Runnable saveTask = new UserInfoSaver(this);
+    SharedPreferences prefs;
+    private Handler handler;
+    private LinkedList<UserChangeListener> listeners;
+
+    private UserManager() {
+        prefs = BabysitterApplication.getInstance().getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE);
+        // Saves always run on the main looper, whatever thread triggered them.
+        handler = new Handler(Looper.getMainLooper());
+        listeners = new LinkedList<>();
+    }
+
+    public static UserManager getInstance() {
+        if (instance == null) instance = new UserManager();
+        return instance;
+    }
+
+    public String getUserId() {
+        return getUser() == null ? null : String.valueOf(getUser().getId());
+    }
+
+    public String getPhone() {
+        UserInfo user = getUser();
+        return user == null ? "" : user.getPhone();
+    }
+
+    public String getUserHeader() {
+        UserInfo user = getUser();
+        return user == null ? null : user.getUheader();
+    }
+
+    public void login(UserInfo userInfo) {
+        // Read before user is assigned, since isLoggedIn is true afterwards. A repeated login only
+        // replaces and saves the user without dispatching LOGIN.
+        boolean isAlreadyLoggedIn = isLoggedIn();
+
+        user = userInfo;
+        scheduleSave();
+
+        if (!isAlreadyLoggedIn) {
+            dispatch(UserEvent.LOGIN, userInfo);
+        }
+    }
+
+    private void scheduleSave() {
+        // Debounces writes: several changes within 100 ms produce one save.
+        handler.removeCallbacks(saveTask);
+        handler.postDelayed(saveTask, 100);
+    }
+
+    public void setUserName(String newName) {
+        // Throws NullPointerException when no user is logged in; the same applies to
+        // setUserHeader.
+        getUser().setUname(newName);
+        scheduleSave();
+    }
+
+    public void setUserHeader(String newHeader) {
+        getUser().setUheader(newHeader);
+        scheduleSave();
+    }
+
+    public UserInfo getUser() {
+        // Parsed from prefs only once; later calls return the cached object.
+        if (user == null && isLoggedIn()) {
+            String json = prefs.getString(USER_INFO_KEY, "");
+            user = new Gson().fromJson(json, UserInfo.class);
+        }
+        return user;
+    }
+
+    public boolean isLoggedIn() {
+        // True with an in-memory user or with a stored entry, even before that entry has been
+        // parsed.
+        return user != null || prefs.contains(USER_INFO_KEY);
+    }
+
+    public void logout() {
+        prefs.edit().remove(USER_INFO_KEY).apply();
+        user = null;
+        dispatch(UserEvent.LOGOUT, null);
+    }
+
+    public void saveToBundle(Bundle bundle) {
+        if (user != null) {
+            bundle.putParcelable("userInfoEntity", user);
+        }
+    }
+
+    public void restoreFromBundle(Bundle bundle) {
+        // The bundle value is used only when nothing is in memory yet; a null bundle is ignored.
+        if (user == null && bundle != null) {
+            user = bundle.getParcelable("userInfoEntity");
+        }
+    }
+
+    public void addListener(UserChangeListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(UserChangeListener listener) {
+        listeners.remove(listener);
+    }
+
+    private void dispatch(UserEvent event, Object data) {
+        // Listeners are called in registration order. Adding or removing a listener inside
+        // onUserEvent throws ConcurrentModificationException.
+        for (UserChangeListener listener : listeners)
+            listener.onUserEvent(event, data);
+    }
+
+    public static enum UserEvent {
+        LOGIN, LOGOUT, USER_NAME, BABY_INFO
+    }
+
+    public static interface UserChangeListener {
+        void onUserEvent(UserEvent event, Object data);
+    }
+}

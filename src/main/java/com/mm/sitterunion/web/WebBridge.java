@@ -1,0 +1,211 @@
+package com.mm.sitterunion.web;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import com.mm.sitterunion.api.UserApi;
+import com.mm.sitterunion.webview.JsCallback;
+import com.mm.sitterunion.dialog.CustomDatePickerDialog;
+import com.mm.sitterunion.model.ImageInfo;
+import com.mm.sitterunion.model.UserInfo2;
+import com.mm.sitterunion.util.CacheUtils;
+import com.mm.sitterunion.util.RequestUtils;
+import com.mm.sitterunion.util.UserManager;
+import com.mm.sitterunion.util.ActivityStack;
+import com.mm.sitterunion.ui.login.LoginActivity;
+import com.mm.sitterunion.ui.service.QiaoBaiDuActivity;
+import com.mm.sitterunion.ui.web.WebActivity;
+import com.mm.sitterunion.ui.BaseActivity;
+
+import mm.umeng.ShareHelper;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import org.json.JSONObject;
+
+/**
+ * web接口的桥接，用于JS调用Android原生接口
+ */
+public class WebBridge {
+
+    /**
+     * 取用户信息
+     *
+     * @param webView
+     *            加载脚本的WebView实例
+     */
+    public static UserInfo2 getUserInfo(WebView webView) {
+        // An object is returned even when no user is logged in. In that case id and no keep their
+        // defaults.
+        UserInfo2 userInfo = new UserInfo2();
+        if (UserManager.getInstance().getUser() != null) {
+            userInfo.setId(UserManager.getInstance().getUser().getId());
+            userInfo.setNo(UserManager.getInstance().getUser().getNo());
+        }
+        // The API key is set whether or not a user is present.
+        userInfo.setApiKey("YOUR_API_KEY");
+        return userInfo;
+    }
+
+    /**
+     * 退出登录
+     *
+     * @param webView
+     *            加载脚本的WebView实例
+     */
+    public static void logout(WebView webView) {
+        // 注销CID
+        UserApi api = new UserApi();
+        // The user id is read here before UserManager.logout runs below, so this call must stay
+        // first. The context is cast to BaseActivity without a check.
+        api.saveUserCid(UserManager.getInstance().getUserId(), "",
+                RequestUtils.wrapWithErrorHandler((BaseActivity) webView.getContext(), new LogoutCallback()));
+        // 清除栈中的所有Activity
+        ActivityStack.getInstance().clearAll();
+        // 清除用户信息
+        UserManager.getInstance().logout();
+    }
+
+    /**
+     * 根据URL打开另一个H5页面
+     *
+     * @param webView
+     *            加载脚本的WebView实例
+     */
+    public static void startWebActivity(WebView webView, String url, String title) {
+        // Null and empty both count as no URL.
+        if (url != null && !"".equals(url)) {
+            WebActivity.start(webView.getContext(), url, title);
+        } else {
+            // URL为空时打开QiaoBaiDuActivity
+            QiaoBaiDuActivity.start(webView.getContext());
+        }
+    }
+
+    /**
+     * 关闭当前页面，回退上一页面
+     */
+    public static void goBack(WebView webView) {
+        // When the context is not an Activity, nothing happens.
+        if (webView.getContext() instanceof Activity) {
+            ((Activity) webView.getContext()).finish();
+        }
+    }
+
+    /**
+     * 关闭当前页面，回退上一页面,并带回数据
+     */
+    public static void goBack(WebView webView, int resultCode) {
+        if (webView.getContext() instanceof Activity) {
+            Activity activity = (Activity) webView.getContext();
+            activity.setResult(resultCode);
+            activity.finish();
+        }
+    }
+
+    /**
+     * 获取缓存大小
+     */
+    public static String getCacheSize(WebView webView) {
+        // "0KB" is returned both for a non-Activity context and when reading the size throws.
+        if (webView.getContext() instanceof Activity) {
+            try {
+                return CacheUtils.getFolderSizeText(webView.getContext().getCacheDir());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return "0KB";
+    }
+
+    /**
+     * 清除缓存
+     */
+    public static void clareCache(WebView webView) {
+        if (webView.getContext() instanceof Activity) {
+            // If clearing the cache directory throws, the shared prefs are not cleared either.
+            try {
+                // 清除缓存
+                CacheUtils.clearCacheDir(webView.getContext());
+                // 清除配置文件
+                CacheUtils.clearSharedPrefs(webView.getContext());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * 打开登录页
+     */
+    public static void login(WebView webView) {
+        if (webView.getContext() instanceof Activity) {
+            // 清除用户信息
+            UserManager.getInstance().logout();
+            // The local user is cleared before the login page opens, so the result arrives under
+            // request code 101.
+            LoginActivity.startForResult((Activity) webView.getContext(), 101);
+        }
+    }
+
+    /**
+     * 分享
+     */
+    public static void share(WebView webView,JSONObject jsonObject){
+        try {
+            // A missing key makes getString throw. The throw is caught together with a failed
+            // Activity cast, so the share is then silently skipped.
+            ShareHelper.getInstance().share((Activity) webView.getContext(), jsonObject.getString("shareTitle"),
+                    jsonObject.getString("content"), jsonObject.getString("shareImage"),jsonObject.getString("shareurl"));
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 上传图片
+     * @param webView WebView
+     */
+    public static ImageInfo uploadImg(WebView webView,int liveness,JsCallback jsCallback){
+      // The picked image reaches JS through jsCallback. The returned ImageInfo is always a new,
+      // empty one.
+      if(webView.getContext() instanceof WebActivity){
+          WebActivity webActivity = (WebActivity)webView.getContext();
+          webActivity.selectImage(jsCallback,liveness);
+
+      }
+
+      return new ImageInfo();
+    }
+
+    /**
+     * 显示日期选择框
+     */
+    public static void showDateDialog(WebView webView, String oldTime, final long minTimestamp, final long maxTimestamp,
+                                      final  JsCallback jsCallback) {
+        if (webView.getContext() instanceof Activity) {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+            Calendar calendar = Calendar.getInstance();
+            // A null, empty or unparsable oldTime leaves the calendar on the current date.
+            if (oldTime != null && !"".equals(oldTime)) {
+                try {
+                    calendar.setTime(format.parse(oldTime));
+                } catch (Exception e) {
+                }
+            }
+
+            CustomDatePickerDialog datePickerDialog = new CustomDatePickerDialog(webView.getContext(),
+                    new JsDateSetListener(jsCallback, format), calendar.get(Calendar.YEAR),
+                    calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+            // A zero timestamp means no lower bound; the same holds for the upper bound below.
+            if (0L != minTimestamp) {
+                datePickerDialog.getDatePicker().setMinDate(minTimestamp);
+            }
+            if (0L != maxTimestamp) {
+                datePickerDialog.getDatePicker().setMaxDate(maxTimestamp);
+            }
+            datePickerDialog.show();
+        }
+    }
+}

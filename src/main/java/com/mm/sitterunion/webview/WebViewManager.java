@@ -1,0 +1,43 @@
+package com.mm.sitterunion.webview;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.net.Uri;
+import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.mm.sitterunion.common.LoadingDialogHelper;
+import com.mm.sitterunion.web.WebBridge;
+
+/**
+ * WebView Settings
+ */
+
+public class WebViewManager {
+
+    private LoadingDialogHelper progressDialog;
+    @SuppressLint("SetJavaScriptEnabled")
+    public void configWebView(WebView webView, final Activity activity) {
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true); // Enable js
+        webSettings.setBuiltInZoomControls(false); // false: hide zoom control
+        webSettings.setUseWideViewPort(false); // yes: lay for wide screen, eg: scalable content
+        injectedChromeClient = new InjectedChromeClient("android", WebBridge.class, activity);
+        webView.setWebChromeClient(injectedChromeClient);
+        webView.setBackgroundColor(0);
+        webView.setWebViewClient(new CustomWebViewClient(this));
+    }
+
+
+    private InjectedChromeClient injectedChromeClient;
+
+    public ValueCallback<Uri> getUploadMessage(){
+       return injectedChromeClient.getUploadMessage();
+    }
+
+    public void stemUploadMessage(){
+        injectedChromeClient.setUploadMessage();
+    }
+
+}
