@@ -3,11 +3,12 @@ package com.mm.sitterunion.application;
 import android.app.Application;
 import android.content.Context;
 
-import com.c.a.a.a.b.c;
-import com.c.a.b.a.g;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.c.d;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.L;
 import com.mm.sitterunion.util.LogUtils;
 import com.mm.sitterunion.util.PushManager2;
 
@@ -37,19 +38,22 @@ public class BabysitterApplication extends Application {
     }
 
     public static void initImageLoader(Context context) {
-        d.b(false);
-        e_2 config = new e_2.a_2(context).b(3).a().b(new c()).f(52428800).a(g.LIFO).a(new HttpsImageDownloader(context)).b().c();
-        d_2.a().a(config);
+        L.writeLogs(false);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .diskCacheSize(52428800).tasksProcessingOrder(QueueProcessingType.LIFO)
+                .imageDownloader(new HttpsImageDownloader(context)).writeDebugLogs().build();
+        ImageLoader.getInstance().init(config);
     }
 
-    private static class HttpsImageDownloader extends com.c.a.b.d.a_2 {
+    private static class HttpsImageDownloader extends BaseImageDownloader {
         public HttpsImageDownloader(Context context) {
             super(context);
         }
 
         @Override
-        protected HttpURLConnection a(String imageUrl, Object extra) throws IOException {
-            HttpURLConnection conn = super.a(imageUrl, extra);
+        protected HttpURLConnection createConnection(String imageUrl, Object extra) throws IOException {
+            HttpURLConnection conn = super.createConnection(imageUrl, extra);
             if (imageUrl.startsWith("https://")) {
                 return applySslContext(conn);
             }

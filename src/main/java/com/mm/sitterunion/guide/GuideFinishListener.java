@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.mm.sitterunion.MainActivity;
-import com.mm.sitterunion.ui.launcher.StartActivity;
+import com.mm.sitterunion.ui.launcher.LauncherActivity;
 
 class GuideFinishListener implements View.OnClickListener {
     final GuidePagerAdapter adapter;
@@ -17,6 +17,6 @@ class GuideFinishListener implements View.OnClickListener {
     public void onClick(View v) {
         MainActivity.start(this.adapter.context);
         ((Activity) this.adapter.context).finish();
-        StartActivity.onGuideFinished();
+        LauncherActivity.onGuideFinished();
     }
 }

@@ -2,7 +2,8 @@ package com.mm.sitterunion.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.m;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -17,7 +18,7 @@ import java.util.List;
  * Base for screens. It restores the session from saved state, forwards activity results to
  * registered listeners, and reports resume and pause to the analytics agent.
  */
-public abstract class BaseActivity extends m {
+public abstract class BaseActivity extends AppCompatActivity {
 
 	public static interface ActivityResultListener {
 		public void onActivityResult2(int requestCode, int resultCode,
@@ -36,9 +37,9 @@ public abstract class BaseActivity extends m {
 		// Runs on every creation before subclasses read state, including the first creation, when
 		// savedInstanceState is null.
 		UserManager.getInstance().restoreFromBundle(savedInstanceState);
-		android.support.v7.a.a_2 ab = c();
+		ActionBar ab = getSupportActionBar();
 		if (ab != null) {
-			ab.n();
+			ab.hide();
 		}
 
 		// A saved bundle wins over the launch intent extras. restoreState is not called when

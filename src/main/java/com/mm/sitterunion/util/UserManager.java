@@ -24,7 +24,7 @@ public class UserManager {
     private Runnable saveTask = new UserInfoSaver(this);
     SharedPreferences prefs;
     private Handler handler;
-    private LinkedList<UserChangeListener> listeners;
+    private LinkedList<EventListener> listeners;
 
     private UserManager() {
         prefs = BabysitterApplication.getInstance().getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE);
@@ -61,7 +61,7 @@ public class UserManager {
         scheduleSave();
 
         if (!isAlreadyLoggedIn) {
-            dispatch(UserEvent.LOGIN, userInfo);
+            dispatch(EventType.LOGIN, userInfo);
         }
     }
 
@@ -101,7 +101,14 @@ public class UserManager {
     public void logout() {
         prefs.edit().remove(USER_INFO_KEY).apply();
         user = null;
-        dispatch(UserEvent.LOGOUT, null);
+        dispatch(EventType.LOGOUT, null);
+    }
+
+    /**
+     * Asks the main screen to show the tab at index.
+     */
+    public void selectTab(int index) {
+        dispatch(EventType.SELECT_TAB, index);
     }
 
     public void saveToBundle(Bundle bundle) {
@@ -117,26 +124,26 @@ public class UserManager {
         }
     }
 
-    public void addListener(UserChangeListener listener) {
+    public void register(EventListener listener) {
         listeners.add(listener);
     }
 
-    public void removeListener(UserChangeListener listener) {
+    public void unregister(EventListener listener) {
         listeners.remove(listener);
     }
 
-    private void dispatch(UserEvent event, Object data) {
+    private void dispatch(EventType event, Object data) {
         // Listeners are called in registration order. Adding or removing a listener inside
-        // onUserEvent throws ConcurrentModificationException.
-        for (UserChangeListener listener : listeners)
-            listener.onUserEvent(event, data);
+        // onEvent throws ConcurrentModificationException.
+        for (EventListener listener : listeners)
+            listener.onEvent(event, data);
     }
 
-    public static enum UserEvent {
-        LOGIN, LOGOUT, USER_NAME, BABY_INFO
+    public static enum EventType {
+        LOGIN, LOGOUT, USER_NAME, BABY_INFO, REFRESH_WEB_VIEW, START_WEB_CALLBACK, SELECT_TAB
     }
 
-    public static interface UserChangeListener {
-        void onUserEvent(UserEvent event, Object data);
+    public static interface EventListener {
+        void onEvent(EventType event, Object data);
     }
 }

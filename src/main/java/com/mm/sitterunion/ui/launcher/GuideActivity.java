@@ -2,13 +2,13 @@ package com.mm.sitterunion.ui.launcher;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import com.mm.sitterunion.R;
 import com.mm.sitterunion.guide.GuidePagerAdapter;
 import com.mm.sitterunion.view.PageMark;
 
-public class GuideActivity extends m {
+public class GuideActivity extends AppCompatActivity {
 
 	private ViewPager pager;
 

@@ -2,11 +2,12 @@ package com.mm.sitterunion.ui.launcher;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import com.mm.sitterunion.R;
+import com.mm.sitterunion.util.DefaultPrefs;
 
-public class LauncherActivity extends m {
+public class LauncherActivity extends AppCompatActivity {
 
 	private Handler handler;
 
@@ -16,6 +17,13 @@ public class LauncherActivity extends m {
 		setContentView(R.layout.activity_launcher);
 		initHandler();
 		scheduleStart();
+	}
+
+	/**
+	 * Records that the guide has been seen to its end.
+	 */
+	public static void onGuideFinished() {
+		DefaultPrefs.putBoolean("guideFinished", true);
 	}
 
 	private void initHandler() {

@@ -1,0 +1,52 @@
+package com.mm.sitterunion.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class BabyInfo2 implements Parcelable {
+    private String babyName;
+    private String babyBirth;
+    private String babyHospital;
+    private String babySex;
+
+    public BabyInfo2() {
+    }
+
+    BabyInfo2(Parcel in) {
+        babyName = in.readString();
+        babyBirth = in.readString();
+        babyHospital = in.readString();
+        babySex = in.readString();
+    }
+
+    public String getBabyName() {
+        return babyName;
+    }
+
+    public String getBabyBirth() {
+        return babyBirth;
+    }
+
+    public String getBabyHospital() {
+        return babyHospital;
+    }
+
+    public String getBabySex() {
+        return babySex;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(babyName);
+        dest.writeString(babyBirth);
+        dest.writeString(babyHospital);
+        dest.writeString(babySex);
+    }
+
+    public static final Parcelable.Creator<BabyInfo2> CREATOR = new ServiceItemCreator();
+}

@@ -1,0 +1,4 @@
+package com.mm.sitterunion.model;
+
+public class CompanyInfo {
+}
