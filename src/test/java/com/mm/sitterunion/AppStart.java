@@ -23,7 +23,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * The start command (see README): launches the app as the launcher would, lets the launcher's
+ * The start command (see README): starts the backend replacement and points the app at it,
+ * launches the app as the launcher would, lets the launcher's
  * delay pass, prints the screen then on top with its visible texts and saves a screenshot of it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +33,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        System.out.println("Backend replacement: " + TestSupport.server().baseUrl);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);

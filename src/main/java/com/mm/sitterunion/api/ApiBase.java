@@ -8,7 +8,7 @@ import com.mm.sitterunion.net.ResponseParser;
 import com.mm.sitterunion.util.Md5Utils;
 
 public class ApiBase {
-    public static final String serverHost = "http://10.10.10.54";
+    public static final String serverHost = System.getProperty("sitterunion.server", "http://10.10.10.54");
     public static final String apiBaseUrl = serverHost + "/babysisterunion/";
     public static final String signSalt = "SIGN_SALT_PLACEHOLDER";
 

@@ -2,7 +2,7 @@ package com.mm.sitterunion.util;
 
 import android.widget.Toast;
 
-import com.a.a.w;
+import com.android.volley.VolleyError;
 import com.mm.sitterunion.application.BabysitterApplication;
 import com.mm.sitterunion.net.ApiCallback;
 import com.mm.sitterunion.net.BusinessError;
@@ -33,7 +33,7 @@ public class RequestUtils {
         }
 
         @Override
-        public void onErrorResponse(w volleyError) {
+        public void onErrorResponse(VolleyError volleyError) {
             // The delegate hears of the error before the toast. The toast uses the application
             // context and appears even when delivery was skipped.
             if (activity != null && delegate != null && !activity.isFinishing()) delegate.onErrorResponse(volleyError);

@@ -1,6 +1,6 @@
 package com.mm.sitterunion.ui.login;
 
-import com.a.a.w;
+import com.android.volley.VolleyError;
 import com.mm.sitterunion.model.ApiResponse;
 import com.mm.sitterunion.net.ApiCallback;
 
@@ -22,7 +22,7 @@ class LoginResponseHandler extends ApiCallback {
 	}
 
 	@Override
-	public void onErrorResponse(w volleyError) {
+	public void onErrorResponse(VolleyError volleyError) {
 		hideLoading();
 	}
 

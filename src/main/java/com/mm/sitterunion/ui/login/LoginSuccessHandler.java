@@ -2,7 +2,7 @@ package com.mm.sitterunion.ui.login;
 
 import android.app.Activity;
 
-import com.a.a.w;
+import com.android.volley.VolleyError;
 import com.mm.sitterunion.model.ApiResponse;
 import com.mm.sitterunion.model.UserInfo;
 import com.mm.sitterunion.net.ApiCallback;
@@ -13,7 +13,7 @@ import com.umeng.fb.FeedbackAgent;
 /**
  * Callback for the login request. It dismisses the loading dialog on both outcomes.
  */
-class LoginSuccessHandler extends ApiCallback {
+class LoginSuccessHandler extends ApiCallback<ApiResponse<UserInfo>> {
 
 	final LoginActivity activity;
 
@@ -22,12 +22,12 @@ class LoginSuccessHandler extends ApiCallback {
 	}
 
 	@Override
-	public void onResponse(Object response) {
-		handleLoginResponse((ApiResponse) response);
+	public void onResponse(ApiResponse<UserInfo> response) {
+		handleLoginResponse(response);
 	}
 
 	@Override
-	public void onErrorResponse(w volleyError) {
+	public void onErrorResponse(VolleyError volleyError) {
 		hideLoading();
 	}
 
