@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.mm.sitterunion.ui.BaseActivity;
+import com.mm.sitterunion.ui.treasure.MusicBoxActivity;
+import com.mm.sitterunion.ui.treasure.NotepadActivity;
+import com.mm.sitterunion.ui.treasure.TimerActivity;
 import com.mm.sitterunion.util.UserManager;
 import com.mm.sitterunion.view.TabBar;
 
@@ -66,6 +69,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.entry_notepad:
+                NotepadActivity.launch(this);
+                break;
+            case R.id.entry_timer:
+                TimerActivity.start(this);
+                break;
+            case R.id.entry_music_box:
+                MusicBoxActivity.launch(this);
+                break;
             default:
                 break;
         }

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.mm.sitterunion.application.BabysitterApplication;
+import com.mm.sitterunion.entity.TimerVo;
 import com.mm.sitterunion.model.UserInfo;
 
 import java.util.LinkedList;
@@ -90,6 +91,14 @@ public class UserManager {
             user = new Gson().fromJson(json, UserInfo.class);
         }
         return user;
+    }
+
+    public TimerVo getTimerVo() {
+        return new Gson().fromJson(prefs.getString("timer_vo_key", null), TimerVo.class);
+    }
+
+    public void saveTimerVo(TimerVo timerVo) {
+        prefs.edit().putString("timer_vo_key", new Gson().toJson(timerVo)).apply();
     }
 
     public boolean isLoggedIn() {

@@ -14,21 +14,21 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.media.MusicPlayer;
 import com.mm.sitterunion.R;
 import com.mm.sitterunion.adapter.MusicListAdapter;
 import com.mm.sitterunion.service.CollectionService;
 import com.mm.sitterunion.service.ForumService;
-import com.mm.sitterunion.common.LoadingDialog;
+import com.mm.sitterunion.common.LoadingDialogHelper;
 import com.mm.sitterunion.dialog.MusicPanel;
-import com.mm.sitterunion.entity.ApiResponse;
+import com.mm.sitterunion.model.ApiResponse;
 import com.mm.sitterunion.entity.DetailResult;
 import com.mm.sitterunion.entity.MusicDetail;
 import com.mm.sitterunion.entity.MusicItem;
-import com.mm.sitterunion.entity.PageData;
+import com.mm.sitterunion.model.PageData;
 import com.mm.sitterunion.listener.ResponseListener;
-import com.mm.sitterunion.util.PrefUtils;
+import com.mm.sitterunion.util.DefaultPrefs;
 import com.mm.sitterunion.ui.BaseActivity;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class MusicBoxActivity extends BaseActivity implements View.OnClickListen
     private TextView playName;//歌名
     private ImageView playStatus;//播放|暂停
     /**
-     * The mode is stored in PrefUtils under "curPlayMode" as "1", "2" or "3", with "2" as the
+     * The mode is stored in DefaultPrefs under "curPlayMode" as "1", "2" or "3", with "2" as the
      * default when nothing is stored.
      */
     private ImageView playMode;//播放模式,1：单曲循环；2：顺序播放；3：随机播放
@@ -80,7 +80,7 @@ public class MusicBoxActivity extends BaseActivity implements View.OnClickListen
     private static int playListType = 0;
     /**播放名称*/
     private static String playingName;
-    private LoadingDialog loadingDialog;//加载条
+    private LoadingDialogHelper loadingDialog;//加载条
 
     private MusicPanel musicPanel;
 
@@ -99,7 +99,7 @@ public class MusicBoxActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_music_box);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);// 保持屏幕常亮
-        loadingDialog = new LoadingDialog(this, "正在加载数据···");
+        loadingDialog = new LoadingDialogHelper(this, "正在加载数据···");
         // initViews runs before initData here, because the request callbacks in initData write
         // into the lists and adapters that initViews creates.
         initViews();
@@ -131,11 +131,11 @@ public class MusicBoxActivity extends BaseActivity implements View.OnClickListen
 
         // A stored value other than "1", "2" or "3" leaves the playMode icon as the layout defines
         // it.
-        if ("1".equals(PrefUtils.getString("curPlayMode", "2"))) {
+        if ("1".equals(DefaultPrefs.getString("curPlayMode", "2"))) {
             playMode.setImageResource(R.mipmap.stc_icon);
-        } else if ("2".equals(PrefUtils.getString("curPlayMode", "2"))) {
+        } else if ("2".equals(DefaultPrefs.getString("curPlayMode", "2"))) {
             playMode.setImageResource(R.mipmap.sp_icon);
-        } else if ("3".equals(PrefUtils.getString("curPlayMode", "2"))) {
+        } else if ("3".equals(DefaultPrefs.getString("curPlayMode", "2"))) {
             playMode.setImageResource(R.mipmap.rp_icon);
         }
 
@@ -170,7 +170,7 @@ public class MusicBoxActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         });
@@ -186,7 +186,7 @@ public class MusicBoxActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 loadingDialog.hideLoading();
             }
         });
@@ -214,21 +214,21 @@ public class MusicBoxActivity extends BaseActivity implements View.OnClickListen
             case R.id.cur_play_mode:
                 // Each tap cycles the mode 1 → 2 → 3 → 1. Looping on the current MediaPlayer is
                 // turned on only when switching to mode 1 (single-track loop).
-                if ("1".equals(PrefUtils.getString("curPlayMode", "2"))) {
+                if ("1".equals(DefaultPrefs.getString("curPlayMode", "2"))) {
                     playMode.setImageResource(R.mipmap.sp_icon);
-                    PrefUtils.putString("curPlayMode", "2");
+                    DefaultPrefs.putString("curPlayMode", "2");
                     if (getMediaPlayer() != null) {
                         getMediaPlayer().setLooping(false);
                     }
-                } else if ("2".equals(PrefUtils.getString("curPlayMode", "2"))) {
+                } else if ("2".equals(DefaultPrefs.getString("curPlayMode", "2"))) {
                     playMode.setImageResource(R.mipmap.rp_icon);
-                    PrefUtils.putString("curPlayMode", "3");
+                    DefaultPrefs.putString("curPlayMode", "3");
                     if (getMediaPlayer() != null) {
                         getMediaPlayer().setLooping(false);
                     }
-                } else if ("3".equals(PrefUtils.getString("curPlayMode", "2"))) {
+                } else if ("3".equals(DefaultPrefs.getString("curPlayMode", "2"))) {
                     playMode.setImageResource(R.mipmap.stc_icon);
-                    PrefUtils.putString("curPlayMode", "1");
+                    DefaultPrefs.putString("curPlayMode", "1");
                     if (getMediaPlayer() != null) {
                         getMediaPlayer().setLooping(true);
                     }
@@ -526,11 +526,11 @@ public class MusicBoxActivity extends BaseActivity implements View.OnClickListen
     public void updatePlayMode() {
         // Uses the same value-to-icon mapping as initViews, for callers that change "curPlayMode"
         // from outside this screen.
-        if ("1".equals(PrefUtils.getString("curPlayMode", "2"))) {
+        if ("1".equals(DefaultPrefs.getString("curPlayMode", "2"))) {
             playMode.setImageResource(R.mipmap.stc_icon);
-        } else if ("2".equals(PrefUtils.getString("curPlayMode", "2"))) {
+        } else if ("2".equals(DefaultPrefs.getString("curPlayMode", "2"))) {
             playMode.setImageResource(R.mipmap.sp_icon);
-        } else if ("3".equals(PrefUtils.getString("curPlayMode", "2"))) {
+        } else if ("3".equals(DefaultPrefs.getString("curPlayMode", "2"))) {
             playMode.setImageResource(R.mipmap.rp_icon);
         }
     }
@@ -542,7 +542,7 @@ public class MusicBoxActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         });

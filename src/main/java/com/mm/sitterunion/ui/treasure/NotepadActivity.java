@@ -9,11 +9,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.mm.sitterunion.R;
 import com.mm.sitterunion.service.ActivityRecordService;
-import com.mm.sitterunion.common.LoadingDialog;
-import com.mm.sitterunion.entity.ApiResponse;
+import com.mm.sitterunion.common.LoadingDialogHelper;
+import com.mm.sitterunion.model.ApiResponse;
 import com.mm.sitterunion.listener.ResponseListener;
 import com.mm.sitterunion.ui.BaseActivity;
 
@@ -28,7 +28,7 @@ public class NotepadActivity extends BaseActivity implements View.OnClickListene
     private TextView titleText;//标题
     private TextView saveText;//保存
 
-    private LoadingDialog loadingDialog;//提交加载
+    private LoadingDialogHelper loadingDialog;//提交加载
 
     private ActivityRecordService noteService;
 
@@ -69,7 +69,7 @@ public class NotepadActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initData() {
-        loadingDialog = new LoadingDialog(this, "正在获取验证码···");
+        loadingDialog = new LoadingDialogHelper(this, "正在获取验证码···");
         noteService = new ActivityRecordService();
 
         noteService.getNote(new ResponseListener<ApiResponse<String>>(){
@@ -82,7 +82,7 @@ public class NotepadActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         });
@@ -112,7 +112,7 @@ public class NotepadActivity extends BaseActivity implements View.OnClickListene
     private void saveNote(){
         // A new dialog is created for every save and replaces the field, so each response hides
         // the dialog that its own save showed.
-        loadingDialog = new LoadingDialog(this, "正在提交数据···");
+        loadingDialog = new LoadingDialogHelper(this, "正在提交数据···");
         loadingDialog.showLoading();
         // The full text is sent as-is, including an empty string.
         noteService.saveNote(noteEdit.getText().toString(),new ResponseListener<ApiResponse>() {
@@ -129,7 +129,7 @@ public class NotepadActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 loadingDialog.hideLoading();
             }
         });

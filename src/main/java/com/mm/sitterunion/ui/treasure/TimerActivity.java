@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.mm.sitterunion.R;
 import com.mm.sitterunion.dialog.TimePickerDialog;
 import com.mm.sitterunion.entity.TimerVo;
-import com.mm.sitterunion.manager.UserManager;
+import com.mm.sitterunion.util.UserManager;
 import com.mm.sitterunion.ui.BaseActivity;
 import com.mm.sitterunion.ui.view.RoundProgressBar;
 
@@ -119,7 +119,7 @@ public class TimerActivity extends BaseActivity implements View.OnClickListener 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		initViews();
-		loadData();
+		initData();
 	}
 
 	@Override
@@ -251,7 +251,7 @@ public class TimerActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Override
-	protected void loadData() {
+	protected void initData() {
 		timerVo = UserManager.getInstance().getTimerVo();
 		// No saved slots yet; start with an empty set.
 		if (timerVo == null) {

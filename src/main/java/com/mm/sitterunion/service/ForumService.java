@@ -1,0 +1,20 @@
+package com.mm.sitterunion.service;
+
+import com.google.gson.reflect.TypeToken;
+import com.mm.sitterunion.api.ApiBase;
+import com.mm.sitterunion.entity.DetailResult;
+import com.mm.sitterunion.entity.MusicDetail;
+import com.mm.sitterunion.listener.ResponseListener;
+import com.mm.sitterunion.net.DefaultResponseParser;
+import com.mm.sitterunion.net.RequestParams;
+import com.mm.sitterunion.util.UserManager;
+
+public class ForumService extends ApiBase {
+    private static final String musicDetailPath = "music/api_queryMusicDetail.do";
+
+    public void getMusicDetail(int id, ResponseListener<DetailResult<MusicDetail>> listener) {
+        RequestParams params = new RequestParams().put("id", id).put("uid", UserManager.getInstance().getUserId());
+
+        requestPost(musicDetailPath, params, new DefaultResponseParser<DetailResult<MusicDetail>>(new TypeToken<DetailResult<MusicDetail>>(){}.getType()), listener);
+    }
+}
