@@ -92,7 +92,7 @@ public class ReadOnlyList<T> implements List<T> {
         return array == null || array.length == 0;
     }
 
-    @android.support.a.q
+    @android.support.annotation.NonNull
     @Override
     public Iterator<T> iterator() {
         return null;
@@ -108,7 +108,7 @@ public class ReadOnlyList<T> implements List<T> {
         return null;
     }
 
-    @android.support.a.q
+    @android.support.annotation.NonNull
     @Override
     public ListIterator<T> listIterator(int location) {
         return null;
@@ -145,19 +145,19 @@ public class ReadOnlyList<T> implements List<T> {
         return array.length;
     }
 
-    @android.support.a.q
+    @android.support.annotation.NonNull
     @Override
     public List<T> subList(int start, int end) {
         return null;
     }
 
-    @android.support.a.q
+    @android.support.annotation.NonNull
     @Override
     public Object[] toArray() {
         return array;
     }
 
-    @android.support.a.q
+    @android.support.annotation.NonNull
     @Override
     public <T1> T1[] toArray(T1[] array) {
         return null;

@@ -11,16 +11,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.g.a_2;
 import com.g.b;
 import com.mm.sitterunion.R;
-import com.mm.sitterunion.c.ApiClient;
+import com.mm.sitterunion.service.ApiClient;
 import com.mm.sitterunion.entity.AlipayOrder;
-import com.mm.sitterunion.entity.ApiResponse;
+import com.mm.sitterunion.model.ApiResponse;
 import com.mm.sitterunion.entity.ShareResult;
-import com.mm.sitterunion.g.ResponseListener;
-import com.mm.sitterunion.k.JsCallback;
+import com.mm.sitterunion.listener.ResponseListener;
+import com.mm.sitterunion.webview.JsCallback;
 import com.mm.sitterunion.ui.BaseActivity;
 
 import java.net.URLEncoder;
@@ -126,7 +126,7 @@ public class ApproveActivity extends BaseActivity implements b {
                             }
 
                             @Override
-                            public void onErrorResponse(s volleyError) {
+                            public void onErrorResponse(VolleyError volleyError) {
                                 submitting = false;
                             }
                         });
@@ -152,7 +152,7 @@ public class ApproveActivity extends BaseActivity implements b {
                             }
 
                             @Override
-                            public void onErrorResponse(s volleyError) {
+                            public void onErrorResponse(VolleyError volleyError) {
                                 submitting = false;
                             }
                         });
@@ -209,7 +209,7 @@ public class ApproveActivity extends BaseActivity implements b {
 
                 // Network errors show nothing and keep the screen open.
                 @Override
-                public void onErrorResponse(s volleyError) {
+                public void onErrorResponse(VolleyError volleyError) {
 
                 }
             });
@@ -266,7 +266,7 @@ public class ApproveActivity extends BaseActivity implements b {
                 }
 
                 @Override
-                public void onErrorResponse(s volleyError) {
+                public void onErrorResponse(VolleyError volleyError) {
                     
                 }
             });

@@ -20,15 +20,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.a.a_2;
-import com.google.a.n;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.mm.sitterunion.R;
 import com.mm.sitterunion.code.a.CameraManager;
 import com.mm.sitterunion.code.b.DecodeThread;
 import com.mm.sitterunion.code.b.ResultHandler;
 import com.mm.sitterunion.code.view.ViewfinderView;
-import com.mm.sitterunion.e.MessageTip;
-import com.mm.sitterunion.i.UserManager;
+import com.mm.sitterunion.dialog.MessageTip;
+import com.mm.sitterunion.util.UserManager;
 import com.mm.sitterunion.ui.BaseActivity;
 import com.mm.sitterunion.ui.web.WebActivity;
 
@@ -47,7 +47,7 @@ public class ScanCodeActivity extends BaseActivity implements
 	private boolean playBeep;
 	private boolean vibrate;
 	private ViewfinderView viewfinderView;
-	private Vector<a_2> decodeFormats;
+	private Vector<BarcodeFormat> decodeFormats;
 	private String characterSet;
 	private ResultHandler resultHandler;
 	private DecodeThread decodeThread;
@@ -198,13 +198,13 @@ public class ScanCodeActivity extends BaseActivity implements
 	/**
 	 * 处理扫描结果
 	 */
-	public void handleDecode(n obj, Bitmap barcode) {
+	public void handleDecode(Result obj, Bitmap barcode) {
 
 		decodeThread.onDecoded();
 
 		playBeepAndVibrate();
 
-		Uri uri = Uri.parse(obj.a());
+		Uri uri = Uri.parse(obj.getText());
 		// opaque content (e.g. "WIFI:...") has no query parameters
 		String uid = uri.isHierarchical() ? uri.getQueryParameter("uid") : null;
 		String isbind  = uri.isHierarchical() ? uri.getQueryParameter("isbind") : null;
@@ -214,7 +214,7 @@ public class ScanCodeActivity extends BaseActivity implements
 			WebActivity.start(this, "https://app.example/babysisterunion/momcome/bindBaby.jsp?wuid=" + UserManager.getInstance().getUserId() + "&isbind=" + isbind +"&uid=" + Uri.encode(uid) + "&hideBar=true", "");
 			finish();
 		} else {
-			new MessageTip(this).showTip("请扫妈妈的二维码");
+			new MessageTip(this).show("请扫妈妈的二维码");
 		}
 	}
 
