@@ -79,6 +79,7 @@ public class BackendServer {
     public final String baseUrl;
 
     public final UserModule users = new UserModule(this);
+    public final WebModule web = new WebModule(this);
 
     private BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

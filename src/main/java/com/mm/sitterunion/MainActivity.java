@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.mm.sitterunion.ui.BaseActivity;
+import com.mm.sitterunion.ui.web.WebActivity;
 import com.mm.sitterunion.util.UserManager;
 import com.mm.sitterunion.view.TabBar;
 
@@ -25,6 +26,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, MainActivity.class));
+    }
+
+    /**
+     * Opens the main screen from outside a screen (a push message), then the page at url on top.
+     */
+    public static void startWithUrl(Context context, String url) {
+        context.startActivity(new Intent(context, MainActivity.class).putExtra("url", url).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override
@@ -55,6 +63,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void initData() {
         UserManager.getInstance().register(this);
+        if (getIntent().getStringExtra("url") != null) {
+            WebActivity.start(this, getIntent().getStringExtra("url"), "");
+        }
     }
 
     @Override

@@ -22,6 +22,10 @@ public class PhotoDialog extends Dialog {
      * this one to Activity, so construct with an Activity.
      */
     Context context;
+    /**
+     * How many images the page asked for; the dialog picks one at a time.
+     */
+    private int maxCount;
 
     public PhotoDialog(Context context) {
         this(context, R.style.custom_dialog_style);
@@ -67,6 +71,10 @@ public class PhotoDialog extends Dialog {
         attributes.width = getContext().getResources().getDisplayMetrics().widthPixels;
         attributes.gravity = Gravity.BOTTOM;
         getWindow().setAttributes(attributes);
+    }
+
+    public void setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
     }
 
     public void setListener(ImagePicker.PickListener l) {

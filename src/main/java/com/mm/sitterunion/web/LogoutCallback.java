@@ -1,6 +1,6 @@
 package com.mm.sitterunion.web;
 
-import com.a.a.w;
+import com.android.volley.VolleyError;
 import com.mm.sitterunion.model.CidResult;
 import com.mm.sitterunion.net.ApiCallback;
 
@@ -10,7 +10,7 @@ import com.mm.sitterunion.net.ApiCallback;
 final class LogoutCallback extends ApiCallback<CidResult> {
 
     @Override
-    public void onErrorResponse(w error) {
+    public void onErrorResponse(VolleyError error) {
     }
 
     @Override

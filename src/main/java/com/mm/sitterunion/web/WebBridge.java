@@ -13,7 +13,6 @@ import com.mm.sitterunion.util.RequestUtils;
 import com.mm.sitterunion.util.UserManager;
 import com.mm.sitterunion.util.ActivityStack;
 import com.mm.sitterunion.ui.login.LoginActivity;
-import com.mm.sitterunion.ui.service.QiaoBaiDuActivity;
 import com.mm.sitterunion.ui.web.WebActivity;
 import com.mm.sitterunion.ui.BaseActivity;
 
@@ -78,8 +77,8 @@ public class WebBridge {
         if (url != null && !"".equals(url)) {
             WebActivity.start(webView.getContext(), url, title);
         } else {
-            // URL为空时打开QiaoBaiDuActivity
-            QiaoBaiDuActivity.start(webView.getContext());
+            // URL为空时也打开WebActivity
+            WebActivity.start(webView.getContext(), url, title);
         }
     }
 

@@ -41,6 +41,14 @@ public class InjectedChromeClient extends WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
+        // A new page starts without the bridge: it is injected once per page, when the page is
+        // a quarter loaded.
+        if (newProgress <= 25) {
+            mIsInjectedJS = false;
+        } else if (!mIsInjectedJS) {
+            view.loadUrl(mJsCallJava.getPreloadInterfaceJS());
+            mIsInjectedJS = true;
+        }
         super.onProgressChanged(view, newProgress);
     }
 

@@ -17,6 +17,17 @@ import com.mm.sitterunion.web.WebBridge;
 public class WebViewManager {
 
     private LoadingDialogHelper progressDialog;
+    WebViewCallbacks.WebViewCallback callback;
+
+    /**
+     * As configWebView(WebView, Activity), and the callback hears of the page's loading and title.
+     * Every caller passes true for bridge: the page always gets the bridge.
+     */
+    public void configWebView(WebView webView, Activity activity, boolean bridge, WebViewCallbacks.WebViewCallback callback) {
+        this.callback = callback;
+        configWebView(webView, activity);
+    }
+
     @SuppressLint("SetJavaScriptEnabled")
     public void configWebView(WebView webView, final Activity activity) {
         WebSettings webSettings = webView.getSettings();

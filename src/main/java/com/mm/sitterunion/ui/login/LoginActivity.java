@@ -17,7 +17,7 @@ import com.mm.sitterunion.api.UserApi;
 import com.mm.sitterunion.common.ProgressDialogHelper;
 import com.mm.sitterunion.common.VerifyCodeHelper;
 import com.mm.sitterunion.ui.BaseActivity;
-import com.mm.sitterunion.ui.service.QiaoBaiDuActivity;
+import com.mm.sitterunion.ui.web.WebActivity;
 import com.mm.sitterunion.util.RequestUtils;
 import com.mm.sitterunion.util.Validator;
 
@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			login();
 			break;
 		case R.id.txt_disclaimer:
-			QiaoBaiDuActivity.start(this, ApiBase.protocolUrl(), "月嫂联盟用户协议");
+			WebActivity.start(this, ApiBase.protocolUrl(), "月嫂联盟用户协议");
 			break;
 		default:
 			break;

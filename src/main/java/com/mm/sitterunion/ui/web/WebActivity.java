@@ -14,24 +14,24 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ant.liao.GifView;
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.mm.sitterunion.R;
 import com.mm.sitterunion.api.ImageUploadApi;
-import com.mm.sitterunion.common.LoadingDialog;
+import com.mm.sitterunion.common.LoadingDialogHelper;
 import com.mm.sitterunion.dialog.SaveImageDialog;
-import com.mm.sitterunion.dialog.PhotoPickerDialog;
-import com.mm.sitterunion.entity.ApiResponse;
+import com.mm.sitterunion.dialog.PhotoDialog;
 import com.mm.sitterunion.entity.ShareResult;
-import com.mm.sitterunion.entity.UploadResult;
 import com.mm.sitterunion.listener.ResponseListener;
+import com.mm.sitterunion.model.ApiResponse;
+import com.mm.sitterunion.model.ImageInfo;
 import com.mm.sitterunion.util.ActivityStack;
 import com.mm.sitterunion.util.AppUtils;
-import com.mm.sitterunion.util.ListenerWrapper;
-import com.mm.sitterunion.util.MenuCallbacks;
+import com.mm.sitterunion.util.ImagePicker;
+import com.mm.sitterunion.util.RequestUtils;
 import com.mm.sitterunion.util.UserManager;
 import com.mm.sitterunion.webview.JsCallback;
 import com.mm.sitterunion.webview.WebViewCallbacks;
-import com.mm.sitterunion.webview.WebViewHelper;
+import com.mm.sitterunion.webview.WebViewManager;
 import com.mm.sitterunion.ui.BaseActivity;
 
 import java.util.ArrayList;
@@ -39,10 +39,10 @@ import java.util.ArrayList;
 import me.nereo.multi_image_selector.MultiImageSelector;
 
 /**
- * Hosts a page set up by WebViewHelper. It picks and uploads images for a pending JS callback,
+ * Hosts a page set up by WebViewManager. It picks and uploads images for a pending JS callback,
  * forwards global events to a JS callback and can hand the back key to a listener.
  */
-public class OptionWebActivity extends BaseActivity implements View.OnClickListener {
+public class WebActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 设置当前Callback用于分享页面获取结果分享使用
      */
@@ -52,6 +52,10 @@ public class OptionWebActivity extends BaseActivity implements View.OnClickListe
      * 标题
      */
     private String title;
+    /**
+     * 右按钮文字
+     */
+    private String butName;
     /**
      * 网址
      */
@@ -63,11 +67,11 @@ public class OptionWebActivity extends BaseActivity implements View.OnClickListe
     /**
      * 选择图片
      */
-    private PhotoPickerDialog choiceDialog;
+    private PhotoDialog choiceDialog;
     /**
      * 弹出的上传提示
      */
-    private LoadingDialog loadingDialog;
+    private LoadingDialogHelper loadingDialog;
     /**
      * 页面标题
      */
@@ -109,7 +113,7 @@ public class OptionWebActivity extends BaseActivity implements View.OnClickListe
     // 收到START_WEB_CALLBACK事件时调用的回调
     private JsCallback webCallback;
 
-    private WebViewHelper webHelper;
+    private WebViewManager webHelper;
 
     public static void startForResult(Context context, String url, String butName) {
         Intent intent = new Intent(context, WebActivity.class);
@@ -119,16 +123,27 @@ public class OptionWebActivity extends BaseActivity implements View.OnClickListe
         ((Activity) context).startActivityForResult(intent, REQUEST_CODE);
     }
 
+    public static void start(Context context, String url, String title) {
+        Intent intent = new Intent(context, WebActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("title", title);
+        context.startActivity(intent);
+    }
+
+    public static void launch(Context context, String url, String title) {
+        start(context, url, title);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityStack.getInstance().add(this);
+        ActivityStack.getInstance().push(this);
         // Created before initViews, which sets its selection callback.
-        choiceDialog = new PhotoPickerDialog(this);
+        choiceDialog = new PhotoDialog(this);
         setContentView(R.layout.activity_web);
         UserManager.getInstance().register(globalListener);
-        // loadData must run before initViews, which reads hideBar, url and title.
-        loadData();
+        // initData must run before initViews, which reads hideBar, url and title.
+        initData();
         initViews();
     }
 
@@ -144,7 +159,7 @@ public class OptionWebActivity extends BaseActivity implements View.OnClickListe
         gifView.setGifImage(R.mipmap.webloading);
         webView = (WebView) findView(R.id.web_view);
 
-        webHelper = new WebViewHelper();
+        webHelper = new WebViewManager();
         webHelper.configWebView(webView, this, true, new WebViewCallbacks.WebViewCallback() {
             /**
              * 设置标题
@@ -177,16 +192,17 @@ public class OptionWebActivity extends BaseActivity implements View.OnClickListe
         leftButton = (ImageView) findView(R.id.img_left);
         leftButton.setOnClickListener(this);
         titleView = (TextView) findView(R.id.txt_title);
+        titleView.setText(title);
 
         rightButton = (TextView) findView(R.id.txt_right);
-        rightButton.setVisibility(View.VISIBLE);
-        // Shows the "title" extra; tapping it runs the static sharedCallback.
-        rightButton.setText(title);
+        rightButton.setVisibility(TextUtils.isEmpty(butName) ? View.GONE : View.VISIBLE);
+        // Shows the "butName" extra; tapping it runs the static sharedCallback.
+        rightButton.setText(butName);
         rightButton.setOnClickListener(this);
 
-        choiceDialog.setCallback(new MenuCallbacks.MenuCallback() {
+        choiceDialog.setListener(new ImagePicker.PickListener() {
             @Override
-            public void onSelected(String path) {
+            public void onImagePicked(String path) {
                 uploadImage(path);
             }
         });
@@ -196,10 +212,11 @@ public class OptionWebActivity extends BaseActivity implements View.OnClickListe
      * 加载参数
      */
     @Override
-    protected void loadData() {
+    protected void initData() {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             title = extras.getString("title");
+            butName = extras.getString("butName");
             url = extras.getString("url");
             hideBar = extras.getBoolean("hideBar");
         }
@@ -211,7 +228,7 @@ public class OptionWebActivity extends BaseActivity implements View.OnClickListe
         // 9001 is the request code used by openImageSelector.
         if (requestCode == 9001) {
             if (resultCode == Activity.RESULT_OK && pendingCallback != null) {
-                final LoadingDialog loading = new LoadingDialog(this, "加载中···");
+                final LoadingDialogHelper loading = new LoadingDialogHelper(this, "加载中···");
                 loading.showLoading();
                 selectedImages = data.getStringArrayListExtra("select_result");
                 new Thread(
@@ -279,7 +296,7 @@ public class OptionWebActivity extends BaseActivity implements View.OnClickListe
 
            // Every result except 9001 is also given to choiceDialog, so it receives its own pick
            // results.
-           choiceDialog.handleActivityResult(requestCode, resultCode, data);
+           choiceDialog.onActivityResult(requestCode, resultCode, data);
         }
 
 
@@ -326,11 +343,11 @@ public class OptionWebActivity extends BaseActivity implements View.OnClickListe
             // 点图片长按
             if (WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE == hitType) {
                 String url = hitTestResult.getExtra();
-                SaveImageDialog dialog = new SaveImageDialog(OptionWebActivity.this, url);
+                SaveImageDialog dialog = new SaveImageDialog(WebActivity.this, url);
                 dialog.show();
             } else if (WebView.HitTestResult.IMAGE_TYPE == hitType) {
                 String url = hitTestResult.getExtra();
-                SaveImageDialog dialog = new SaveImageDialog(OptionWebActivity.this, url);
+                SaveImageDialog dialog = new SaveImageDialog(WebActivity.this, url);
                 dialog.show();
             }
             return false;
@@ -368,20 +385,20 @@ public class OptionWebActivity extends BaseActivity implements View.OnClickListe
      */
     private void uploadImage(String path) {
         // Hidden on both the error and the response path.
-        loadingDialog = new LoadingDialog(this, "正在上传图片···");
+        loadingDialog = new LoadingDialogHelper(this, "正在上传图片···");
         loadingDialog.showLoading();
-        new ImageUploadApi().upload(path, ListenerWrapper.wrap(this, new ResponseListener<ApiResponse<UploadResult>>() {
+        new ImageUploadApi().uploadImage(path, RequestUtils.wrapWithErrorHandler(this, new ResponseListener<ApiResponse<ImageInfo>>() {
             @Override
-            public void onResponse(ApiResponse<UploadResult> result) {
+            public void onResponse(ApiResponse<ImageInfo> result) {
                 handleResult(result);
             }
 
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 loadingDialog.hideLoading();
             }
 
-            public void handleResult(ApiResponse<UploadResult> result) {
+            public void handleResult(ApiResponse<ImageInfo> result) {
                 loadingDialog.hideLoading();
                 // Applies to the callback stored by showChooser or openImageSelector. Results with
                 // an empty file path are dropped.
@@ -404,6 +421,13 @@ public class OptionWebActivity extends BaseActivity implements View.OnClickListe
         this.pendingCallback = pendingCallback;
         choiceDialog.setMaxCount(maxCount);
         choiceDialog.show();
+    }
+
+    /**
+     * 上传图片: the page's uploadImg
+     */
+    public void selectImage(JsCallback pendingCallback, int liveness) {
+        showChooser(pendingCallback, liveness);
     }
 
     /**
@@ -450,8 +474,8 @@ public class OptionWebActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.txt_right:
                 try {
-                    // Applies an empty UploadResult; only a JsCallbackException is caught here.
-                    sharedCallback.apply(new UploadResult());
+                    // Applies an empty ImageInfo; only a JsCallbackException is caught here.
+                    sharedCallback.apply(new ImageInfo());
                 } catch (JsCallback.JsCallbackException e) {
                     e.printStackTrace();
                 }

@@ -1,0 +1,7 @@
+package com.umeng.socialize.media;
+
+/**
+ * Stand-in for the Umeng share SDK (v4): the content shared to one platform.
+ */
+public class QZoneShareContent extends BaseShareContent {
+}
