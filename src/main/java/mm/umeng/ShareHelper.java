@@ -3,9 +3,11 @@ package mm.umeng;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.umeng.socialize.bean.CustomPlatform;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.controller.listener.SnsPostListener;
 import com.umeng.socialize.media.QQShareContent;
 import com.umeng.socialize.media.QZoneShareContent;
 import com.umeng.socialize.media.SinaShareContent;
@@ -18,12 +20,15 @@ import com.umeng.socialize.weixin.controller.UMWXHandler;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
+import java.io.File;
+
 /**
  * Single shared wrapper around one UMSocialService. The SDK is configured lazily on the first
  * share, because the handlers need an Activity.
  */
 public class ShareHelper {
 
+    private static final String REPORT = "举报";
     private static ShareHelper instance = new ShareHelper();
     private UMSocialService socialService;
     /**
@@ -63,14 +68,58 @@ public class ShareHelper {
         configured = true;
     }
 
+    public void share(Activity context, String title, String content, String icon, String target) {
+        share(context, title, content, icon, target, null);
+    }
+
+    /**
+     * As share; the listener hears which platform the user chose and how the share ended.
+     */
+    public void share(Activity context, String title, String content, String icon, String target,
+                      ShareListener listener) {
+        socialService.getConfig().removeCustomPlatform(REPORT);
+        open(context, title, content, icon, target, listener);
+    }
+
+    /**
+     * As share with a listener, and the panel also offers "举报", which calls listener.report().
+     */
+    public void shareWithReport(Activity context, String title, String content, String icon, String target,
+                                final ShareListener listener) {
+        socialService.getConfig().addCustomPlatform(new CustomPlatform(REPORT, new CustomPlatform.OnClickListener() {
+            @Override
+            public void onClick() {
+                listener.report();
+            }
+        }));
+        open(context, title, content, icon, target, listener);
+    }
+
+    public void shareImage(Activity context, File image) {
+        shareImage(context, new UMImage(context, image));
+    }
+
+    public void shareImage(Activity context, String imageUrl) {
+        shareImage(context, new UMImage(context, imageUrl));
+    }
+
+    private void shareImage(Activity context, UMImage image) {
+        if (!configured) {
+            configureSdk(context);
+        }
+        socialService.getConfig().removeCustomPlatform(REPORT);
+        socialService.setShareMedia(image);
+        socialService.openShare(context, null);
+    }
+
     /**
      * @param title   分享标题
      * @param content 分享内容
      * @param icon    分享图标
      * @param target  分享跳转目标
      */
-    public void share(Activity context, String title, String content, String icon,
-                      String target) {
+    private void open(Activity context, String title, String content, String icon,
+                      String target, final ShareListener listener) {
         // Configuration runs once, using this call's Activity.
         if (!configured) {
             configureSdk(context);
@@ -112,7 +161,21 @@ public class ShareHelper {
         sinaShareContent.setShareContent(content + '，' + target);
         sinaShareContent.setShareImage(shareIcon);
         socialService.setShareMedia(sinaShareContent);
-        socialService.openShare(context, false);
+        socialService.openShare(context, listener == null ? null : new SnsPostListener() {
+            @Override
+            public void onStart(SHARE_MEDIA platform) {
+                listener.click(platform.toString());
+            }
+
+            @Override
+            public void onComplete(SHARE_MEDIA platform, int statusCode) {
+                if (statusCode == 200) {
+                    listener.success(platform.toString());
+                } else {
+                    listener.cancel(platform.toString());
+                }
+            }
+        });
     }
 
     /**
@@ -124,5 +187,18 @@ public class ShareHelper {
         if (ssoHandler != null) {
             ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
+    }
+
+    /**
+     * What becomes of a share: the platform chosen, a share done or given up, or a report.
+     */
+    public interface ShareListener {
+        void success(String platform);
+
+        void report();
+
+        void cancel(String platform);
+
+        void click(String platform);
     }
 }

@@ -8,12 +8,13 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Stand-in for the Umeng share SDK (v4): the panel's platforms and the sign-in handlers that
- * finish in an activity result.
+ * Stand-in for the Umeng share SDK (v4): the panel's platforms, the app's own entries, and the
+ * sign-in handlers that finish in an activity result.
  */
 public class SocializeConfig {
     private final List<UMSsoHandler> ssoHandlers = new ArrayList<UMSsoHandler>();
     public final Set<SHARE_MEDIA> removedPlatforms = EnumSet.noneOf(SHARE_MEDIA.class);
+    public final List<CustomPlatform> customPlatforms = new ArrayList<CustomPlatform>();
 
     public void setSsoHandler(UMSsoHandler handler) {
         ssoHandlers.add(handler);
@@ -22,6 +23,19 @@ public class SocializeConfig {
     public void removePlatform(SHARE_MEDIA... platforms) {
         for (SHARE_MEDIA platform : platforms) {
             removedPlatforms.add(platform);
+        }
+    }
+
+    public void addCustomPlatform(CustomPlatform platform) {
+        removeCustomPlatform(platform.getName());
+        customPlatforms.add(platform);
+    }
+
+    public void removeCustomPlatform(String name) {
+        for (CustomPlatform platform : new ArrayList<CustomPlatform>(customPlatforms)) {
+            if (platform.getName().equals(name)) {
+                customPlatforms.remove(platform);
+            }
         }
     }
 

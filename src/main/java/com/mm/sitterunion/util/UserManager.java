@@ -25,6 +25,8 @@ public class UserManager {
     SharedPreferences prefs;
     private Handler handler;
     private LinkedList<EventListener> listeners;
+    /** The result the last page screen closed with. */
+    int resultCode;
 
     private UserManager() {
         prefs = BabysitterApplication.getInstance().getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE);
@@ -109,6 +111,10 @@ public class UserManager {
      */
     public void selectTab(int index) {
         dispatch(EventType.SELECT_TAB, index);
+    }
+
+    public void notifyResult(int resultCode) {
+        this.resultCode = resultCode;
     }
 
     public void saveToBundle(Bundle bundle) {

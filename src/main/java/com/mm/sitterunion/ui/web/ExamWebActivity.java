@@ -12,17 +12,17 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.mm.sitterunion.R;
 import com.mm.sitterunion.api.ExamApi;
 import com.mm.sitterunion.dialog.ExamResultDialog;
-import com.mm.sitterunion.entity.ApiResponse;
 import com.mm.sitterunion.entity.ShareInfo;
 import com.mm.sitterunion.listener.ResponseListener;
+import com.mm.sitterunion.model.ApiResponse;
 import com.mm.sitterunion.util.PhoneUtils;
 import com.mm.sitterunion.util.UserManager;
 import com.mm.sitterunion.ui.BaseActivity;
-import app.share.ShareHelper;
+import mm.umeng.ShareHelper;
 
 /**
  * Hosts an exam page. When navigation reaches resultUrl it submits that URL as the result and
@@ -70,7 +70,7 @@ public class ExamWebActivity extends BaseActivity {
     private boolean resultSent = false;
 
     /**
-     * Passes no extras, so loadData finds getExtras() null and loads no page or title.
+     * Passes no extras, so initData finds getExtras() null and loads no page or title.
      */
     public static void start(Context context) {
         Intent intent = new Intent(context, ExamWebActivity.class);
@@ -120,7 +120,7 @@ public class ExamWebActivity extends BaseActivity {
 
         initViews();
 
-        loadData();
+        initData();
     }
 
     @Override
@@ -168,7 +168,7 @@ public class ExamWebActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onErrorResponse(s error) {
+                            public void onErrorResponse(VolleyError error) {
                             }
 
                             // Stores the returned share data so a later tap on the share button
@@ -216,7 +216,7 @@ public class ExamWebActivity extends BaseActivity {
 
         titleView = (TextView) findView(R.id.txt_title);
         shareButton = (TextView) findView(R.id.txt_right);
-        // Visible by default; loadData hides it unless temp is true and the share info request
+        // Visible by default; initData hides it unless temp is true and the share info request
         // succeeds.
         shareButton.setVisibility(View.VISIBLE);
         shareButton.setText("分享");
@@ -227,7 +227,7 @@ public class ExamWebActivity extends BaseActivity {
                     case R.id.txt_right:
                         // Taps before share info has arrived do nothing.
                         if (shareInfo != null) {
-                            ShareHelper.share(ExamWebActivity.this, shareInfo.getTitle(), shareInfo.getDesc(), shareInfo.getLogo(), shareInfo.getLinkurl());
+                            ShareHelper.getInstance().share(ExamWebActivity.this, shareInfo.getTitle(), shareInfo.getDesc(), shareInfo.getLogo(), shareInfo.getLinkurl());
                         }
                         break;
                 }
@@ -236,7 +236,7 @@ public class ExamWebActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // Must run after initViews, since it writes to titleView and webView.
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -257,7 +257,7 @@ public class ExamWebActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onErrorResponse(s error) {
+                    public void onErrorResponse(VolleyError error) {
                         shareButton.setVisibility(View.GONE);
                     }
 

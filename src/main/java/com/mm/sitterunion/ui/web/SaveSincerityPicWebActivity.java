@@ -17,27 +17,30 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ant.liao.GifView;
+import com.android.volley.VolleyError;
 import com.mm.sitterunion.R;
-import com.mm.sitterunion.api.UploadRequest;
-import com.mm.sitterunion.common.LoadingDialog;
-import com.mm.sitterunion.dialog.PhotoPickDialog;
+import com.mm.sitterunion.api.ImageUploadApi;
+import com.mm.sitterunion.common.LoadingDialogHelper;
+import com.mm.sitterunion.dialog.PhotoDialog;
 import com.mm.sitterunion.dialog.SaveImageDialog;
-import com.mm.sitterunion.entity.ApiResponse;
-import com.mm.sitterunion.entity.CallbackResult;
-import com.mm.sitterunion.entity.FileInfo;
+import com.mm.sitterunion.entity.ShareResult;
 import com.mm.sitterunion.listener.ResponseListener;
+import com.mm.sitterunion.model.ApiResponse;
+import com.mm.sitterunion.model.ImageInfo;
 import com.mm.sitterunion.ui.BaseActivity;
 import com.mm.sitterunion.util.ActivityStack;
-import com.mm.sitterunion.util.AppEventManager;
-import com.mm.sitterunion.util.ImageUtils;
-import com.mm.sitterunion.util.StorageUtils;
+import com.mm.sitterunion.util.AppUtils;
+import com.mm.sitterunion.util.ImageCacheDir;
+import com.mm.sitterunion.util.UserManager;
 import com.mm.sitterunion.webview.JsCallback;
 import com.mm.sitterunion.webview.WebViewCallbacks;
-import com.mm.sitterunion.webview.WebViewHelper;
+import com.mm.sitterunion.webview.WebViewManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+
+import mm.umeng.ShareHelper;
 
 import me.nereo.multi_image_selector.MultiImageSelector;
 
@@ -51,9 +54,9 @@ public class SaveSincerityPicWebActivity extends BaseActivity implements View.On
 
     private WebView webView;
     private Callback callback;
-    private WebViewHelper webViewHelper;
-    private PhotoPickDialog photoDialog;
-    private LoadingDialog loadingDialog;
+    private WebViewManager webViewHelper;
+    private PhotoDialog photoDialog;
+    private LoadingDialogHelper loadingDialog;
     private JsCallback imageCallback;
     private ImageView backImage;
     private TextView titleText;
@@ -73,15 +76,15 @@ public class SaveSincerityPicWebActivity extends BaseActivity implements View.On
      * REFRESH_WEB_VIEW reloads the page. A payload that is not a String, or a failing apply, is
      * dropped silently.
      */
-    private AppEventManager.EventListener eventListener = new AppEventManager.EventListener() {
+    private UserManager.EventListener eventListener = new UserManager.EventListener() {
         @Override
-        public void onEvent(AppEventManager.Event type, Object data) {
+        public void onEvent(UserManager.EventType type, Object data) {
             switch (type) {
                 case START_WEB_CALLBACK:
                     if (null != startCallback) {
                         try {
                             String result = (String) data;
-                            CallbackResult callbackObj = new CallbackResult();
+                            ShareResult callbackObj = new ShareResult();
                             callbackObj.setResult(result);
                             startCallback.setPermanent(true);
                             startCallback.apply(callbackObj);
@@ -133,8 +136,8 @@ public class SaveSincerityPicWebActivity extends BaseActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityStack.getInstance().addActivity(this);
-        photoDialog = new PhotoPickDialog(this);
+        ActivityStack.getInstance().push(this);
+        photoDialog = new PhotoDialog(this);
         // This must run before any WebView exists in the process, so it comes before
         // setContentView inflates one. Without it, from API 21 on, capturePicture records only the
         // visible part of the page.
@@ -142,26 +145,26 @@ public class SaveSincerityPicWebActivity extends BaseActivity implements View.On
             WebView
                     .enableSlowWholeDocumentDraw();
         }
-        loadingDialog = new LoadingDialog(this, "数据加载中···");
+        loadingDialog = new LoadingDialogHelper(this, "数据加载中···");
         setContentView(R.layout.activity_sincerity_waiter_pic_web);
         // Unregistered in onDestroy; the listener touches webView, so it must not outlive this
         // screen.
-        AppEventManager.getInstance().register(eventListener);
+        UserManager.getInstance().register(eventListener);
         // initData must run first because initView loads url.
         initData();
-        initView();
+        initViews();
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         GifView loadingGif = (GifView) findView(R.id.loading_gif);
         loadingGif.setGifImage(R.mipmap.webloading);
         webView = (WebView) findView(R.id.web_view);
 
-        webViewHelper = new WebViewHelper();
+        webViewHelper = new WebViewManager();
         // titleText is assigned further down; page callbacks arrive only after loadUrl has started
         // loading asynchronously and initView has returned.
-        webViewHelper.configWebView(webView, this, true, new WebViewCallbacks.PageListener() {
+        webViewHelper.configWebView(webView, this, true, new WebViewCallbacks.WebViewCallback() {
             @Override
             public void setTitle(String title) {
                 titleText.setText(title);
@@ -208,7 +211,7 @@ public class SaveSincerityPicWebActivity extends BaseActivity implements View.On
         // 9001: images picked with the multi image selector
         if (requestCode == 9001) {
             if (resultCode == Activity.RESULT_OK && null != imageCallback) {
-                final LoadingDialog loadingDialog = new LoadingDialog(this, "加载中···");
+                final LoadingDialogHelper loadingDialog = new LoadingDialogHelper(this, "加载中···");
                 loadingDialog.showDialog();
                 selectedImages = data.getStringArrayListExtra("select_result");
                 // Image conversion runs off the main thread; the callback is applied back on the
@@ -218,7 +221,7 @@ public class SaveSincerityPicWebActivity extends BaseActivity implements View.On
                     public void run() {
                         // Success and failure both dismiss the loading dialog.
                         try {
-                            imageData = ImageUtils.convertImages(selectedImages);
+                            imageData = AppUtils.convertImages(selectedImages);
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -275,7 +278,7 @@ public class SaveSincerityPicWebActivity extends BaseActivity implements View.On
 
             }
         }
-        photoDialog.handleActivityResult(requestCode, resultCode, data);
+        photoDialog.onActivityResult(requestCode, resultCode, data);
     }
 
     public void setCallback(Callback callback) {
@@ -335,8 +338,8 @@ public class SaveSincerityPicWebActivity extends BaseActivity implements View.On
             webView.removeAllViews();
             webView.destroy();
         }
-        ActivityStack.getInstance().removeActivity(this);
-        AppEventManager.getInstance().unregister(eventListener);
+        ActivityStack.getInstance().remove(this);
+        UserManager.getInstance().unregister(eventListener);
     }
 
 
@@ -358,7 +361,7 @@ public class SaveSincerityPicWebActivity extends BaseActivity implements View.On
             case R.id.txt_right:
                 try {
                     shareCallback.setPermanent(true);
-                    CallbackResult callbackObj = new CallbackResult();
+                    ShareResult callbackObj = new ShareResult();
                     callbackObj.setResult("openShare");
                     shareCallback.apply(callbackObj);
                 } catch (Exception e) {
@@ -371,18 +374,18 @@ public class SaveSincerityPicWebActivity extends BaseActivity implements View.On
 
     /**
      * Saves a full-page capture as sincerity_pic.png, overwriting the previous file, uploads it,
-     * then hands the file to a.b.d.a and tells the page "shareSuccess". The user cannot dismiss
+     * then shares the file and tells the page "shareSuccess". The user cannot dismiss
      * the loading dialog meanwhile. Any exception before the upload is swallowed.
      */
     public void saveAndSharePic() {
         try {
             loadingDialog.setDismissible(false);
             loadingDialog.showDialog();
-            File file = new File(StorageUtils.getImageDir());
+            File file = new File(ImageCacheDir.getImageCacheDir());
             if (!file.exists()) {
                 file.mkdirs();
             }
-            picPath = StorageUtils.getImageDir() + File.separator + "sincerity_pic.png";
+            picPath = ImageCacheDir.getImageCacheDir() + File.separator + "sincerity_pic.png";
             FileOutputStream fos = new FileOutputStream(picPath);
             Bitmap screenShoot = captureWebView(webView);
             // PNG is lossless, so the quality value 100 is ignored.
@@ -392,7 +395,7 @@ public class SaveSincerityPicWebActivity extends BaseActivity implements View.On
             fos.close();
             // Asks the media scanner to index the new file so it shows up in the gallery.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + picPath)));
-            UploadRequest request = new UploadRequest();
+            ImageUploadApi request = new ImageUploadApi();
             request.uploadImage(picPath, new ResponseListener() {
                 @Override
                 public void onResponse(Object object) {
@@ -400,15 +403,15 @@ public class SaveSincerityPicWebActivity extends BaseActivity implements View.On
                 }
 
                 @Override
-                public void onErrorResponse(com.a.a.s error) {
+                public void onErrorResponse(VolleyError error) {
                 }
 
-                public void handleResponse(ApiResponse<FileInfo> response) {
+                public void handleResponse(ApiResponse<ImageInfo> response) {
                     loadingDialog.dismissDialog();
-                    a.b.d.a(getActivity(), new File(picPath));
+                    ShareHelper.getInstance().shareImage(getActivity(), new File(picPath));
                     try {
                         shareCallback.setPermanent(true);
-                        CallbackResult callbackObj = new CallbackResult();
+                        ShareResult callbackObj = new ShareResult();
                         callbackObj.setResult("shareSuccess");
                         shareCallback.apply(callbackObj);
                     } catch (Exception e) {

@@ -16,31 +16,34 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ant.liao.GifView;
+import com.android.volley.VolleyError;
 import com.mm.sitterunion.R;
 import com.mm.sitterunion.api.PosterRequest;
-import com.mm.sitterunion.api.UploadRequest;
-import com.mm.sitterunion.common.LoadingDialog;
-import com.mm.sitterunion.dialog.PhotoPickDialog;
+import com.mm.sitterunion.api.ImageUploadApi;
+import com.mm.sitterunion.common.LoadingDialogHelper;
+import com.mm.sitterunion.dialog.PhotoDialog;
 import com.mm.sitterunion.dialog.SaveImageDialog;
-import com.mm.sitterunion.dialog.TipDialog;
-import com.mm.sitterunion.entity.ApiResponse;
-import com.mm.sitterunion.entity.CallbackResult;
-import com.mm.sitterunion.entity.FileInfo;
+import com.mm.sitterunion.dialog.MessageTip;
+import com.mm.sitterunion.entity.ShareResult;
 import com.mm.sitterunion.listener.ResponseListener;
+import com.mm.sitterunion.model.ApiResponse;
+import com.mm.sitterunion.model.ImageInfo;
 import com.mm.sitterunion.ui.BaseActivity;
 import com.mm.sitterunion.util.ActivityStack;
-import com.mm.sitterunion.util.AppEventManager;
-import com.mm.sitterunion.util.ImageUtils;
-import com.mm.sitterunion.util.ListenerWrapper;
-import com.mm.sitterunion.util.PhotoUtils;
-import com.mm.sitterunion.util.StorageUtils;
+import com.mm.sitterunion.util.AppUtils;
+import com.mm.sitterunion.util.ImageCacheDir;
+import com.mm.sitterunion.util.ImagePicker;
+import com.mm.sitterunion.util.RequestUtils;
+import com.mm.sitterunion.util.UserManager;
 import com.mm.sitterunion.webview.JsCallback;
 import com.mm.sitterunion.webview.WebViewCallbacks;
-import com.mm.sitterunion.webview.WebViewHelper;
+import com.mm.sitterunion.webview.WebViewManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+
+import mm.umeng.ShareHelper;
 
 import me.nereo.multi_image_selector.MultiImageSelector;
 
@@ -52,9 +55,9 @@ public class SharePicWebActivity extends BaseActivity implements View.OnClickLis
     public static final int REQUEST_CODE = 100;
     private WebView webView;
     private Callback callback;
-    private WebViewHelper webViewHelper;
-    private PhotoPickDialog photoDialog;
-    private LoadingDialog loadingDialog;
+    private WebViewManager webViewHelper;
+    private PhotoDialog photoDialog;
+    private LoadingDialogHelper loadingDialog;
     private JsCallback imageCallback;
     private ImageView backImage;
     private TextView titleText;
@@ -83,15 +86,15 @@ public class SharePicWebActivity extends BaseActivity implements View.OnClickLis
      * START_WEB_CALLBACK hands its String payload to the page's web callback, and REFRESH_WEB_VIEW
      * reloads the page. A payload that is not a String, or a failing apply, is dropped silently.
      */
-    private AppEventManager.EventListener eventListener = new AppEventManager.EventListener() {
+    private UserManager.EventListener eventListener = new UserManager.EventListener() {
         @Override
-        public void onEvent(AppEventManager.Event type, Object data) {
+        public void onEvent(UserManager.EventType type, Object data) {
             switch (type) {
                 case START_WEB_CALLBACK:
                     if (null != webCallback) {
                         try {
                             String result = (String) data;
-                            CallbackResult callbackObj = new CallbackResult();
+                            ShareResult callbackObj = new ShareResult();
                             callbackObj.setResult(result);
                             webCallback.setPermanent(true);
                             webCallback.apply(callbackObj);
@@ -134,27 +137,27 @@ public class SharePicWebActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityStack.getInstance().addActivity(this);
-        photoDialog = new PhotoPickDialog(this);
+        ActivityStack.getInstance().push(this);
+        photoDialog = new PhotoDialog(this);
         setContentView(R.layout.activity_share_pic_web);
         // Unregistered in onDestroy; the listener touches webView, so it must not outlive this
         // screen.
-        AppEventManager.getInstance().register(eventListener);
+        UserManager.getInstance().register(eventListener);
         // initData must run first because initView loads url.
         initData();
-        initView();
+        initViews();
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         GifView loadingGif = (GifView) findView(R.id.loading_gif);
         loadingGif.setGifImage(R.mipmap.webloading);
         webView = (WebView) findView(R.id.web_view);
 
-        webViewHelper = new WebViewHelper();
+        webViewHelper = new WebViewManager();
         // titleText is assigned further down; page callbacks arrive only after loadUrl has started
         // loading asynchronously and initView has returned.
-        webViewHelper.configWebView(webView, this, true, new WebViewCallbacks.PageListener() {
+        webViewHelper.configWebView(webView, this, true, new WebViewCallbacks.WebViewCallback() {
             @Override
             public void setTitle(String title) {
                 titleText.setText(title);
@@ -180,9 +183,9 @@ public class SharePicWebActivity extends BaseActivity implements View.OnClickLis
         rightText.setVisibility(View.VISIBLE);
 
         // Each photo chosen through photoDialog is uploaded at once.
-        photoDialog.setOnPhotoSelectedListener(new PhotoUtils.OnPhotoSelectedListener() {
+        photoDialog.setListener(new ImagePicker.PickListener() {
             @Override
-            public void onPhotoSelected(String imgPath) {
+            public void onImagePicked(String imgPath) {
                 uploadImage(imgPath);
             }
         });
@@ -204,7 +207,7 @@ public class SharePicWebActivity extends BaseActivity implements View.OnClickLis
         // 9001: images picked with the multi image selector
         if (requestCode == 9001) {
             if (resultCode == Activity.RESULT_OK && null != imageCallback) {
-                final LoadingDialog loadingDialog = new LoadingDialog(this, "加载中···");
+                final LoadingDialogHelper loadingDialog = new LoadingDialogHelper(this, "加载中···");
                 loadingDialog.showDialog();
                 selectedImages = data.getStringArrayListExtra("select_result");
                 // Image conversion runs off the main thread; the callback is applied back on the
@@ -213,7 +216,7 @@ public class SharePicWebActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void run() {
                         try {
-                            imageData = ImageUtils.convertImages(selectedImages);
+                            imageData = AppUtils.convertImages(selectedImages);
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -272,7 +275,7 @@ public class SharePicWebActivity extends BaseActivity implements View.OnClickLis
             }
             // Only results other than 9001 reach photoDialog here; it delivers photos through the
             // listener set in initView.
-            photoDialog.handleActivityResult(requestCode, resultCode, data);
+            photoDialog.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -281,21 +284,21 @@ public class SharePicWebActivity extends BaseActivity implements View.OnClickLis
      * response carries a non-empty file path; an upload error just dismisses the dialog.
      */
     private void uploadImage(String imgPath) {
-        loadingDialog = new LoadingDialog(this, "正在上传图片···");
+        loadingDialog = new LoadingDialogHelper(this, "正在上传图片···");
         loadingDialog.showDialog();
-        UploadRequest request = new UploadRequest();
-        ResponseListener listener = new ResponseListener() {
+        ImageUploadApi request = new ImageUploadApi();
+        ResponseListener<ApiResponse<ImageInfo>> listener = new ResponseListener<ApiResponse<ImageInfo>>() {
             @Override
-            public void onResponse(Object object) {
+            public void onResponse(ApiResponse<ImageInfo> object) {
                 handleResponse((ApiResponse) object);
             }
 
             @Override
-            public void onErrorResponse(com.a.a.s error) {
+            public void onErrorResponse(VolleyError error) {
                 loadingDialog.dismissDialog();
             }
 
-            public void handleResponse(ApiResponse<FileInfo> response) {
+            public void handleResponse(ApiResponse<ImageInfo> response) {
                 loadingDialog.dismissDialog();
                 if (null != response && !TextUtils.isEmpty(response.getData().getFilePath())) {
                     imageCallback.setPermanent(true);
@@ -306,7 +309,7 @@ public class SharePicWebActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         };
-        request.uploadImage(imgPath, ListenerWrapper.wrap(this, listener));
+        request.uploadImage(imgPath, RequestUtils.wrapWithErrorHandler(this, listener));
     }
 
     public void setCallback(Callback callback) {
@@ -326,7 +329,7 @@ public class SharePicWebActivity extends BaseActivity implements View.OnClickLis
             if (paramUrl != null && "1".equals(paramUrl)) {
                 // -1 is the value of Activity.RESULT_OK, so the event manager records the same
                 // result that setResult sends.
-                AppEventManager.getInstance().setResultCode(-1);
+                UserManager.getInstance().notifyResult(-1);
                 setResult(Activity.RESULT_OK);
             }
             finish();
@@ -365,8 +368,8 @@ public class SharePicWebActivity extends BaseActivity implements View.OnClickLis
             webView.removeAllViews();
             webView.destroy();
         }
-        ActivityStack.getInstance().removeActivity(this);
-        AppEventManager.getInstance().unregister(eventListener);
+        ActivityStack.getInstance().remove(this);
+        UserManager.getInstance().unregister(eventListener);
     }
 
 
@@ -377,7 +380,7 @@ public class SharePicWebActivity extends BaseActivity implements View.OnClickLis
             case R.id.img_left:
                 String paramUrl = Uri.parse(url).getQueryParameter("isRefresh");
                 if (paramUrl != null && "1".equals(paramUrl)) {
-                    AppEventManager.getInstance().setResultCode(-1);
+                    UserManager.getInstance().notifyResult(-1);
                     setResult(Activity.RESULT_OK);
                 }
                 finish();
@@ -404,21 +407,21 @@ public class SharePicWebActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onErrorResponse(com.a.a.s error) {
+                public void onErrorResponse(VolleyError error) {
                     isRequesting = false;
                 }
 
                 public void handleResponse(ApiResponse<String> response) {
                     isRequesting = false;
                     if (null == response.getData() || "".equals(response.getData())) {
-                        new TipDialog(getActivity()).showTip("您还没有生成海报，无法分享");
+                        new MessageTip(getActivity()).show("您还没有生成海报，无法分享");
                     } else {
-                        a.b.d.a(getActivity(), response.getData());
+                        ShareHelper.getInstance().shareImage(getActivity(), response.getData());
                     }
                 }
             };
-            // The user id comes from AppEventManager and tempId from the starting intent.
-            request.getPoster(AppEventManager.getInstance().getUserId(), tempId, listener);
+            // The user id comes from UserManager and tempId from the starting intent.
+            request.getPoster(UserManager.getInstance().getUserId(), tempId, listener);
         }
     }
 
@@ -448,11 +451,11 @@ public class SharePicWebActivity extends BaseActivity implements View.OnClickLis
      */
     private void saveScreenshot() {
         try {
-            File file = new File(StorageUtils.getImageDir());
+            File file = new File(ImageCacheDir.getImageCacheDir());
             if (!file.exists()) {
                 file.mkdirs();
             }
-            picPath = StorageUtils.getImageDir() + File.separator + "showPic.png";
+            picPath = ImageCacheDir.getImageCacheDir() + File.separator + "showPic.png";
             FileOutputStream fos = new FileOutputStream(picPath);
             Bitmap screenShoot = captureView(webView);
             screenShoot.compress(Bitmap.CompressFormat.PNG, 100, fos);

@@ -1,6 +1,6 @@
 package com.mm.sitterunion.ui.web;
 
-import social.share.ShareHelper;
+import mm.umeng.ShareHelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,27 +16,26 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ant.liao.GifView;
+import com.android.volley.VolleyError;
 import com.mm.sitterunion.R;
-import com.mm.sitterunion.common.LoadingDialog;
+import com.mm.sitterunion.common.LoadingDialogHelper;
 import com.mm.sitterunion.api.ImageUploadApi;
-import com.mm.sitterunion.dialog.ActionSheet;
 import com.mm.sitterunion.dialog.ReportDialog;
 import com.mm.sitterunion.dialog.SaveImageDialog;
-import com.mm.sitterunion.dialog.PhotoPickerDialog;
-import com.mm.sitterunion.entity.ApiResponse;
+import com.mm.sitterunion.dialog.PhotoDialog;
 import com.mm.sitterunion.entity.ShareResult;
-import com.mm.sitterunion.entity.UploadResult;
 import com.mm.sitterunion.listener.ResponseListener;
+import com.mm.sitterunion.model.ApiResponse;
+import com.mm.sitterunion.model.ImageInfo;
 import com.mm.sitterunion.util.ActivityStack;
 import com.mm.sitterunion.util.AppUtils;
-import com.mm.sitterunion.util.ListenerWrapper;
-import com.mm.sitterunion.util.MenuCallbacks;
+import com.mm.sitterunion.util.ImagePicker;
+import com.mm.sitterunion.util.RequestUtils;
 import com.mm.sitterunion.util.UserManager;
-import com.mm.sitterunion.web.JsCallback;
-import com.mm.sitterunion.web.WebViewCallbacks;
-import com.mm.sitterunion.web.WebViewHelper;
+import com.mm.sitterunion.webview.JsCallback;
+import com.mm.sitterunion.webview.WebViewCallbacks;
+import com.mm.sitterunion.webview.WebViewManager;
 import com.mm.sitterunion.ui.BaseActivity;
-import com.umeng.socialize.UMShareAPI;
 
 import java.util.ArrayList;
 
@@ -60,10 +59,10 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
     private int shareType;
     private boolean autoRefresh = true;
 
-    private WebViewHelper webViewHelper;
-    private LoadingDialog loadingDialog;
+    private WebViewManager webViewHelper;
+    private LoadingDialogHelper loadingDialog;
 
-    private PhotoPickerDialog shareMenu;
+    private PhotoDialog shareMenu;
 
 
     private JsCallback mediaCallback;
@@ -75,8 +74,6 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
     private String imagesJson;
     private Handler handler = new Handler();
     private JsCallback shareCallback;
-
-    private ActionSheet actionSheet;
 
     /**
      * Events from UserManager, registered in onCreate and unregistered in onDestroy.
@@ -157,14 +154,14 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().push(this);
         // shareMenu is created before initViews, which attaches the photo-picked listener to it.
-        shareMenu = new PhotoPickerDialog(this);
+        shareMenu = new PhotoDialog(this);
         setContentView(R.layout.activity_share_web);
         UserManager.getInstance().register(webEventListener);
         // readIntentExtras must run before initViews, because initViews parses url for hideBars
         // and loads it.
-        readIntentExtras();
+        initData();
         initViews();
     }
 
@@ -179,7 +176,7 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
         }
         ((GifView) findView(R.id.loading_gif)).setGifImage(R.mipmap.webloading);
         webView = (WebView) findView(R.id.web_view);
-        webViewHelper = new WebViewHelper();
+        webViewHelper = new WebViewManager();
         webViewHelper.configWebView(webView, this, true, new WebViewCallbacks.WebViewCallback() {
             @Override
             public void setTitle(String txt) {
@@ -210,16 +207,16 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
         shareButton.setVisibility(View.VISIBLE);
 
         // A picked photo path is uploaded at once, and the page is answered through mediaCallback.
-        shareMenu.setOnPhotoPickedListener(new MenuCallbacks.MenuCallback() {
+        shareMenu.setListener(new ImagePicker.PickListener() {
             @Override
-            public void onPicked(String result) {
+            public void onImagePicked(String result) {
                 uploadImage(result);
             }
         });
     }
 
     @Override
-    protected void readIntentExtras() {
+    protected void initData() {
         Bundle extras = getIntent().getExtras();
         // Without extras every field stays null, and initViews then has no url to parse.
         if (extras != null) {
@@ -239,12 +236,12 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         // The share SDK gets every result first, whatever the request code, so its dialogs can
         // finish before this activity handles its own codes.
-        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+        ShareHelper.getInstance().onActivityResult(requestCode, resultCode, data);
 
         // 9001: result of the multi image selector
         if (requestCode == 9001) {
             if (resultCode == RESULT_OK && mediaCallback != null) {
-                final LoadingDialog progressDialog = new LoadingDialog(this, "加载中···");
+                final LoadingDialogHelper progressDialog = new LoadingDialogHelper(this, "加载中···");
                 progressDialog.showLoading();
                 selectedImages = data.getStringArrayListExtra("select_result");
 
@@ -255,7 +252,7 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void run() {
                         try {
-                            imagesJson = AppUtils.encodeImages(selectedImages);
+                            imagesJson = AppUtils.convertImages(selectedImages);
                             // Every path, success or exception, dismisses the progress dialog, so
                             // it never stays on screen after a result.
                             handler.postDelayed(new Runnable() {
@@ -336,7 +333,7 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
                 UserManager.getInstance().notifyResult(RESULT_OK);
                 setResult(RESULT_OK);
             } else if (fromPage != null && "addPost".equals(fromPage)) {
-                ActivityStack.getInstance().finishAll();
+                ActivityStack.getInstance().clearAll();
             }
             finish();
             return true;
@@ -346,14 +343,14 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void uploadImage(String imagePath) {
-        loadingDialog = new LoadingDialog(this, "正在上传图片···");
+        loadingDialog = new LoadingDialogHelper(this, "正在上传图片···");
         loadingDialog.showLoading();
-        new ImageUploadApi().upload(imagePath, ListenerWrapper.wrap(this, new ResponseListener<ApiResponse<UploadResult>>() {
+        new ImageUploadApi().uploadImage(imagePath, RequestUtils.wrapWithErrorHandler(this, new ResponseListener<ApiResponse<ImageInfo>>() {
             @Override
-            public void onResponse(ApiResponse<UploadResult> response) {
+            public void onResponse(ApiResponse<ImageInfo> response) {
                 loadingDialog.dismissLoading();
                 // An upload counts only when the response carries a non-empty file path. The whole
-                // UploadResult, not just the path, is then passed to the page's media callback.
+                // ImageInfo, not just the path, is then passed to the page's media callback.
                 if (response != null && !TextUtils.isEmpty(response.getData().getFilePath())) {
                     mediaCallback.setPermanent(true);
                     try {
@@ -365,7 +362,7 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
 
             // On a network error the loading dialog is closed and the page is not told.
             @Override
-            public void onErrorResponse(com.a.a.s error) {
+            public void onErrorResponse(VolleyError error) {
                 loadingDialog.dismissLoading();
             }
         }));
@@ -377,13 +374,13 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
      */
     public void showShareMenu(JsCallback callback, int index) {
         mediaCallback = callback;
-        shareMenu.setMode(index);
+        shareMenu.onRequestPermissionResult(index);
         shareMenu.show();
     }
 
     /**
      * size caps how many images can be picked, and the camera entry is shown. The result comes
-     * back under request code 9001 as a JSON string from AppUtils.encodeImages.
+     * back under request code 9001 as a JSON string from AppUtils.convertImages.
      */
     public void openImageSelector(JsCallback callback, int size) {
         mediaCallback = callback;
@@ -400,7 +397,7 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
             webView.removeAllViews();
             webView.destroy();
         }
-        ActivityStack.getInstance().removeActivity(this);
+        ActivityStack.getInstance().remove(this);
         UserManager.getInstance().unregister(webEventListener);
     }
 
@@ -415,7 +412,7 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
                     UserManager.getInstance().notifyResult(RESULT_OK);
                     setResult(RESULT_OK);
                 } else if (fromPage != null && "addPost".equals(fromPage)) {
-                    ActivityStack.getInstance().finishAll();
+                    ActivityStack.getInstance().clearAll();
                 }
                 finish();
                 break;
@@ -429,7 +426,7 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
                 // report option. The tools path and all other pages get the plain share. Its two
                 // branches are identical.
                 if (url != null && url.indexOf("postdetail.jsp") > -1) {
-                    ShareHelper.shareWithReport(this, contentTitle, content, imageUrl, shareUrl, new ShareHelper.ShareListener() {
+                    ShareHelper.getInstance().shareWithReport(this, contentTitle, content, imageUrl, shareUrl, new ShareHelper.ShareListener() {
                         @Override
                         public void success(String result) {
                             try {
@@ -487,7 +484,7 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
                         }
                     });
                 } else if (url != null && url.indexOf("babysisterunion/tools/") > -1) {
-                    ShareHelper.share(this, contentTitle, content, imageUrl, shareUrl, new ShareHelper.ShareListener() {
+                    ShareHelper.getInstance().share(this, contentTitle, content, imageUrl, shareUrl, new ShareHelper.ShareListener() {
                         @Override
                         public void success(String result) {
                             try {
@@ -537,7 +534,7 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
                         }
                     });
                 } else {
-                    ShareHelper.share(this, contentTitle, content, imageUrl, shareUrl, new ShareHelper.ShareListener() {
+                    ShareHelper.getInstance().share(this, contentTitle, content, imageUrl, shareUrl, new ShareHelper.ShareListener() {
                         @Override
                         public void success(String result) {
                             try {

@@ -1,0 +1,196 @@
+package com.mm.sitterunion.ui.web;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Picture;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.mm.sitterunion.MainActivity;
+import com.mm.sitterunion.R;
+import com.mm.sitterunion.TestSupport;
+import com.mm.sitterunion.util.ImageCacheDir;
+import com.mm.sitterunion.webview.JsCallback;
+import com.umeng.socialize.bean.CustomPlatform;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.weixin.media.WeiXinShareContent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WebPagesTest.PageWebView.class)
+public class WebPagesTest {
+    static final String HOST = "http://127.0.0.1/babysisterunion/";
+    final UMSocialService share = UMServiceFactory.getUMSocialService("com.umeng.share");
+
+    /** The page a WebView would draw for capturePicture: here a plain 40 x 60 picture. */
+    @Implements(WebView.class)
+    public static class PageWebView extends ShadowWebView {
+        @Implementation
+        protected Picture capturePicture() {
+            Picture picture = new Picture();
+            Canvas canvas = picture.beginRecording(40, 60);
+            canvas.drawColor(Color.RED);
+            picture.endRecording();
+            return picture;
+        }
+    }
+
+    static <T extends Activity> T startedFrom(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void postPageSharesThePostReportsItAndTellsThePageOfAShare() {
+        BackendServer server = TestSupport.server();
+        WebActivityTest.login();
+        Activity list = Robolectric.setupActivity(MainActivity.class);
+        String url = HOST + "page/postdetail.jsp?postId=31";
+        ShareWebActivity.launch(list, url, "贴子详情", "贴子内容", HOST + "images/p31.png", HOST + "share/31", "");
+        ShareWebActivity page = startedFrom(list, ShareWebActivity.class);
+        WebView webView = page.findView(R.id.web_view);
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+        assertEquals("贴子详情", page.getTitle());
+        page.setShareCallback(new JsCallback(webView, "android", 2));
+
+        page.findView(R.id.txt_right).performClick();
+        assertSame(page, share.openedBy);
+        WeiXinShareContent weixin = (WeiXinShareContent) share.shareMedia.get(WeiXinShareContent.class);
+        assertEquals("贴子详情", weixin.getTitle());
+        assertEquals("贴子内容", weixin.getShareContent());
+        assertEquals(HOST + "images/p31.png", weixin.getShareImage().getUrl());
+        assertEquals(HOST + "share/31", weixin.getTargetUrl());
+
+        CustomPlatform report = share.getConfig().customPlatforms.get(0);
+        assertEquals("举报", report.getName());
+        report.click();
+        ViewGroup reasons = ShadowDialog.getLatestDialog().findViewById(R.id.report_reasons);
+        reasons.getChildAt(1).performClick();
+        TestSupport.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("31/色情低俗/7", server.web.reports.get(server.web.reports.size() - 1));
+
+        share.completeShare(SHARE_MEDIA.WEIXIN, 200);
+        assertEquals("javascript:android.callback(2,true,{\"result\":\"success\",\"platForm\":\"WEIXIN\"});",
+                shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void longPressOnAPageImageSavesItIntoTheImageFolder() throws Exception {
+        File image = File.createTempFile("poster", ".png");
+        Files.write(image.toPath(), "image bytes".getBytes());
+        WebActivity page = WebActivityTest.open(HOST + "page/tools.jsp", "");
+        WebView webView = page.findView(R.id.web_view);
+        shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, Uri.fromFile(image).toString()));
+        shadowOf(webView).getOnLongClickListener().onLongClick(webView);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
+        File saved = new File(ImageCacheDir.getImageCacheDir(), image.getName());
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("图片已保存到" + saved.getPath(), ShadowToast.getTextOfLatestToast());
+        assertArrayEquals("image bytes".getBytes(), Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void posterPageSharesTheUsersPosterOrSaysThereIsNone() {
+        BackendServer server = TestSupport.server();
+        WebActivityTest.login();
+        Activity from = Robolectric.setupActivity(MainActivity.class);
+        SharePicWebActivity.start(from, HOST + "page/poster.jsp", "3");
+        SharePicWebActivity page = startedFrom(from, SharePicWebActivity.class);
+
+        page.findView(R.id.txt_right).performClick();
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("您还没有生成海报，无法分享", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_message)).getText().toString());
+        assertEquals("3", server.sent("poster/api_queryPoster.do").get(0).get("tempId"));
+
+        server.web.posters.put("7/3", HOST + "posters/7_3.png");
+        page.findView(R.id.txt_right).performClick();
+        TestSupport.waitFor(() -> share.openedBy == page);
+        assertEquals(HOST + "posters/7_3.png", ((UMImage) share.shareMedia.get(UMImage.class)).getUrl());
+    }
+
+    @Test
+    public void sincerityPageSavesThePagePictureUploadsItAndSharesIt() throws Exception {
+        BackendServer server = TestSupport.server();
+        Activity from = Robolectric.setupActivity(MainActivity.class);
+        SaveSincerityPicWebActivity.start(from, HOST + "page/sincerity.jsp");
+        SaveSincerityPicWebActivity page = startedFrom(from, SaveSincerityPicWebActivity.class);
+        WebView webView = page.findView(R.id.web_view);
+        assertEquals(HOST + "page/sincerity.jsp", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("点击分享", ((TextView) page.findView(R.id.txt_right)).getText().toString());
+        page.setShareCallback(new JsCallback(webView, "android", 4));
+
+        page.saveAndSharePic();
+        File picture = new File(ImageCacheDir.getImageCacheDir(), "sincerity_pic.png");
+        assertTrue(picture.length() > 0);
+        TestSupport.waitFor(() -> share.openedBy == page);
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), server.web.files.get("upload/" + server.web.files.size() + "_sincerity_pic.png"));
+        assertEquals(Uri.fromFile(picture).toString(), ((UMImage) share.shareMedia.get(UMImage.class)).getUrl());
+        assertEquals("javascript:android.callback(4,true,{\"result\":\"shareSuccess\"});", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void examPageSubmitsTheResultSharesItDialsAndGoesBackWithTheResult() {
+        BackendServer server = TestSupport.server();
+        WebActivityTest.login();
+        server.web.examResults.remove("7");
+        Activity from = Robolectric.setupActivity(MainActivity.class);
+        String resultUrl = HOST + "exam/result.jsp";
+        ExamWebActivity.startForResultWithResultUrl(from, HOST + "exam/start.jsp", "月嫂考试", resultUrl, true);
+        ExamWebActivity page = startedFrom(from, ExamWebActivity.class);
+        WebView webView = page.findView(R.id.webView);
+        assertEquals("月嫂考试", ((TextView) page.findView(R.id.txt_title)).getText().toString());
+        TestSupport.waitFor(() -> !server.sent("exam/api_queryExamShareInfo.do").isEmpty());
+
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, resultUrl + "?score=92"));
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("我的月嫂考试成绩", ((TextView) dialog.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("我完成了月嫂考试：score=92", ((TextView) dialog.findViewById(R.id.txt_message)).getText().toString());
+        dialog.findViewById(R.id.btn_cancel).performClick();
+
+        page.findView(R.id.txt_right).performClick();
+        assertSame(page, share.openedBy);
+        assertEquals(resultUrl + "?score=92", ((WeiXinShareContent) share.shareMedia.get(WeiXinShareContent.class)).getTargetUrl());
+
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "tel:4001234567");
+        Intent dial = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4001234567", dial.getDataString());
+
+        page.findView(R.id.img_left).performClick();
+        assertTrue(page.isFinishing());
+        assertEquals(-3, shadowOf(page).getResultCode());
+    }
+}
