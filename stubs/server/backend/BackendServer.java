@@ -106,8 +106,9 @@ public class BackendServer {
         return instance;
     }
 
-    public void route(String path, Route route) {
-        routes.put(path, route);
+    /** Sets the route of a path; answers the one it replaces. */
+    public Route route(String path, Route route) {
+        return routes.put(path, route);
     }
 
     /** The requests sent to a path so far. */
@@ -160,6 +161,8 @@ public class BackendServer {
                 answer.addProperty("errorCode", e.code);
                 answer.addProperty("errorMsg", e.getMessage());
                 answer.add("data", gson.toJsonTree(e.data));
+            } catch (RuntimeException e) {
+                status = 500;
             }
         }
         byte[] out = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.mm.sitterunion.ui.BaseActivity;
+import com.mm.sitterunion.ui.login.LoginActivity;
 import com.mm.sitterunion.ui.treasure.MusicBoxActivity;
 import com.mm.sitterunion.ui.treasure.NotepadActivity;
 import com.mm.sitterunion.ui.treasure.TimerActivity;
@@ -80,6 +81,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.entry_login:
+                LoginActivity.start(this);
+                break;
             case R.id.entry_notepad:
                 NotepadActivity.launch(this);
                 break;

@@ -3,7 +3,14 @@ package com.mm.sitterunion;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.mm.sitterunion.util.UserManager;
+
+import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
 
@@ -35,5 +42,27 @@ public final class TestSupport {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens a screen as a user does: the main screen's tab, then the entry on its page. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T openEntry(int tab, int entry) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(entry).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /**
+     * Drops the UserManager singleton, as a restart of the app does: the next getInstance reads the
+     * stored user from this test's prefs (the old instance holds the prefs of an earlier test).
+     */
+    public static void restartUserManager() throws Exception {
+        java.lang.reflect.Field instance = UserManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }
