@@ -1,5 +1,8 @@
 package backend;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -8,7 +11,8 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Users, login by phone code, and the push client id of each user.
+ * Users, login by phone code, binding a phone to a WeChat user, and the push client id of each
+ * user.
  */
 public class UserModule {
     public static class User {
@@ -19,11 +23,14 @@ public class UserModule {
         public String uheader;
         public String createdDate;
         transient String cid;
+        transient String unionid;
     }
 
     private final Random random = new Random();
     /** Users by phone. */
     public final Map<String, User> users = new HashMap<String, User>();
+    /** Blacklisted phones, with the date their blacklisting ends. */
+    public final Map<String, String> blacklist = new HashMap<String, String>();
     /** The code last sent to each phone. */
     public final Map<String, String> codes = new HashMap<String, String>();
 
@@ -35,6 +42,25 @@ public class UserModule {
             User user = userFor(phone);
             user.cid = request.get("cid");
             return user;
+        });
+        server.route("user/api_sendBindCaptcha.do", request -> sendCode(request.get("phone")));
+        server.route("user/api_bindPhone.do", request -> {
+            String phone = request.get("phone");
+            checkCode(phone, request.get("verifyCode"));
+            if (blacklist.containsKey(phone)) {
+                JsonObject data = new JsonObject();
+                data.addProperty("endBlackDate", blacklist.get(phone));
+                throw new BackendServer.ApiError(2, "该手机号已被限制使用", data);
+            }
+            boolean first = !users.containsKey(phone);
+            User user = userFor(phone);
+            if (first && request.get("nickname") != null) user.uname = request.get("nickname");
+            if (first) user.uheader = request.get("headimgurl");
+            user.unionid = request.get("unionid");
+            user.cid = request.get("cid");
+            JsonObject answer = new Gson().toJsonTree(user).getAsJsonObject();
+            answer.addProperty("firstLogin", first);
+            return answer;
         });
         server.route("user/api_saveUserCID.do", request -> {
             for (User user : users.values()) {

@@ -1,6 +1,10 @@
 package com.mm.sitterunion.api;
 
+import com.google.gson.reflect.TypeToken;
+import com.mm.sitterunion.entity.UserLoginVO;
+import com.mm.sitterunion.entity.WxUserInfoVO;
 import com.mm.sitterunion.net.ApiCallback;
+import com.mm.sitterunion.net.DefaultResponseParser;
 import com.mm.sitterunion.net.RequestParams;
 import com.mm.sitterunion.model.Address;
 import com.mm.sitterunion.model.AddressListResult;
@@ -49,6 +53,8 @@ public class UserApi extends ApiBase {
     private static final String userAddressPath = "user/api_queryUserAddress.do";
     private static final String checkVerifyCodePath = "user/api_checkVerifyCode.do";
     private static final String imgSignPath = "cloud/api_getAppImgSign.do";
+    private static final String bindCaptchaPath = "user/api_sendBindCaptcha.do";
+    private static final String bindPhonePath = "user/api_bindPhone.do";
 
     public void checkUserExists(String phone, ApiCallback<ApiResponse<Void>> apiCallback) {
         RequestParams params = new RequestParams().put("phone", phone);
@@ -72,6 +78,25 @@ public class UserApi extends ApiBase {
         RequestParams params = new RequestParams().put("phone", phone).put("verifyCode", captcha).put("cid", cid).put("source", "1");
 
         requestPost(loginPath, params, null, apiCallback);
+    }
+
+    public void requestBindCode(String unionid, String phone, ApiCallback<ApiResponse<String>> apiCallback) {
+        RequestParams params = new RequestParams().put("unionid", unionid).put("phone", phone);
+
+        requestPost(bindCaptchaPath, params, null, apiCallback);
+    }
+
+    /**
+     * Answers every errorCode to the caller (2: the phone is blacklisted), so it parses with its own
+     * type.
+     */
+    public void bindPhone(WxUserInfoVO wxUserInfo, String phone, String cid, String captcha, ApiCallback<ApiResponse<UserLoginVO>> apiCallback) {
+        RequestParams params = new RequestParams().put("unionid", wxUserInfo.getUnionid())
+                .putOptional("nickname", wxUserInfo.getNickname()).putOptional("headimgurl", wxUserInfo.getHeadimgurl())
+                .put("phone", phone).put("cid", cid).put("verifyCode", captcha);
+
+        requestPost(bindPhonePath, params, new DefaultResponseParser<ApiResponse<UserLoginVO>>(
+                new TypeToken<ApiResponse<UserLoginVO>>(){}.getType()), apiCallback);
     }
 
     public void saveUserCid(String uid, String cid, ApiCallback<CidResult> apiCallback) {

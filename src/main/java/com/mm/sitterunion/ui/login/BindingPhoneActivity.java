@@ -16,25 +16,25 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.igexin.sdk.PushManager;
 import com.mm.sitterunion.R;
-import com.mm.sitterunion.common.LoadingDialog;
+import com.mm.sitterunion.api.UserApi;
+import com.mm.sitterunion.common.LoadingDialogHelper;
 import com.mm.sitterunion.common.VerifyCodeHelper;
 import com.mm.sitterunion.dialog.BlackListDialog;
 import com.mm.sitterunion.dialog.DialogListener;
 import com.mm.sitterunion.dialog.MessageTip;
 import com.mm.sitterunion.entity.UserLoginVO;
-import com.mm.sitterunion.entity.ApiResponse;
 import com.mm.sitterunion.entity.BlackListInfo;
 import com.mm.sitterunion.entity.WxUserInfoVO;
 import com.mm.sitterunion.listener.ResponseListener;
-import com.mm.sitterunion.service.AccountService;
-import com.mm.sitterunion.util.ImageUtils;
-import com.mm.sitterunion.util.ListenerWrapper;
-import com.mm.sitterunion.util.AppUtils;
+import com.mm.sitterunion.model.ApiResponse;
+import com.mm.sitterunion.util.ImageLoaderUtils;
+import com.mm.sitterunion.util.RequestUtils;
+import com.mm.sitterunion.util.Validator;
 import com.mm.sitterunion.util.UserManager;
 import com.mm.sitterunion.ui.BaseActivity;
 import com.mm.sitterunion.ui.web.WebActivity;
 import com.mm.sitterunion.view.roundimage.RoundedImageView;
-import com.umeng.fb.b_2;
+import com.umeng.fb.FeedbackAgent;
 
 /**
  * 绑定手机号
@@ -45,7 +45,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
     private ImageView backButton;
     private RoundedImageView headImageView;
     private EditText phoneEditText;
-    private LoadingDialog loadingDialog;
+    private LoadingDialogHelper loadingDialog;
     private VerifyCodeHelper loginTypeHelper;
 
     private String pendingPhone;
@@ -74,7 +74,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initViews() {
         // Released in onDestroy. Its click events come back through onClick on this activity.
-        loginTypeHelper = new VerifyCodeHelper(this, getResources());
+        loginTypeHelper = new VerifyCodeHelper(this);
 
         phoneEditText = findView(R.id.edit_phone_number);
         phoneEditText.addTextChangedListener(new TextWatcher() {
@@ -104,7 +104,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
 
             }
         });
-        loginTypeHelper.setOnClickListener(this);
+        loginTypeHelper.setOnSendClickListener(this);
         findView(R.id.btn_login).setOnClickListener(this);
 
         headImageView = findView(R.id.img_head_portrait);
@@ -116,7 +116,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
 
         // This line needs wxUserInfo. It is only set when the "wxUserInfoVO" extra was passed, as
         // launchForResult does.
-        ImageUtils.display(wxUserInfo.getHeadimgurl(), headImageView, R.mipmap.bg_default_head_small);
+        ImageLoaderUtils.displayImage(wxUserInfo.getHeadimgurl(), headImageView, R.mipmap.bg_default_head_small);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
 
         // One dialog serves both the code request and the binding. Each request sets its own
         // message before showing it.
-        loadingDialog = new LoadingDialog(this, "正在获取验证码···");
+        loadingDialog = new LoadingDialogHelper(this, "正在获取验证码···");
     }
 
     @Override
@@ -144,7 +144,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.txt_verify_code:
                 // A code is requested only for a non-empty number that passes
-                // AppUtils.isPhoneNumber.
+                // Validator.isValidPhone.
                 if (validatePhoneNumber()) {
                     requestVerifyCode(phoneEditText.getText().toString());
                 }
@@ -155,13 +155,13 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        loginTypeHelper.release();
+        loginTypeHelper.cancelCountdown();
     }
 
     private void submitBinding() {
         // validate() returns 0 when the code input is acceptable. Any other value is an error code
         // for getErrorMessage.
-        int loginType = loginTypeHelper.validate();
+        int loginType = loginTypeHelper.checkEnteredCode();
         if (loginType == 0) {
             // This binds the number the code was requested for, not what the field holds now. If
             // no code was requested yet, it is null.
@@ -175,7 +175,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
         boolean valid = false;
         if (TextUtils.isEmpty(phoneEditText.getText())) {
             showToast("请输入手机号");
-        } else if (!AppUtils.isPhoneNumber(phoneEditText.getText().toString())) {
+        } else if (!Validator.isValidPhone(phoneEditText.getText().toString())) {
             showToast("手机号格式不正确");
         } else {
             valid = true;
@@ -188,8 +188,8 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
         // The number is recorded before the request is sent, so a failed request still leaves it
         // set.
         pendingPhone = number;
-        AccountService api = new AccountService();
-        api.requestBindCode(wxUserInfo.getUnionid(), number, ListenerWrapper.wrap(
+        UserApi api = new UserApi();
+        api.requestBindCode(wxUserInfo.getUnionid(), number, RequestUtils.wrapWithErrorHandler(
                 this,
                 new ResponseListener() {
                     @Override
@@ -205,7 +205,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
                     public void handleResponse(ApiResponse<String> verifyCodeResponse) {
                         dismissLoading();
                         // The response data goes to the helper once the code has been sent.
-                        loginTypeHelper.onCodeSent(verifyCodeResponse.getData());
+                        loginTypeHelper.startCountdown(verifyCodeResponse.getData());
                     }
 
                     private void dismissLoading() {
@@ -221,9 +221,9 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
     private void bindPhone(String number, String code) {
         loadingDialog.setMessage("正在绑定···");
 
-        AccountService api = new AccountService();
+        UserApi api = new UserApi();
         // The push client id is sent with the binding request.
-        api.bindPhone(wxUserInfo, number, PushManager.getInstance().getClientid(BindingPhoneActivity.this), code, ListenerWrapper.wrap(
+        api.bindPhone(wxUserInfo, number, PushManager.getInstance().getClientid(BindingPhoneActivity.this), code, RequestUtils.wrapWithErrorHandler(
                 this,
                 new ResponseListener() {
                     @Override
@@ -241,9 +241,9 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
                         // Error code 0 means bound and logged in, 2 means the account is
                         // blacklisted, and anything else shows the server message.
                         if (loginResponse.getErrorCode() == 0) {
-                            UserManager.getInstance().saveLoginUser(loginResponse.getData());
+                            UserManager.getInstance().login(loginResponse.getData());
                             // The phone from the response is saved as the feedback contact.
-                            AppUtils.saveFeedbackContact(new b_2(BindingPhoneActivity.this),loginResponse.getData().getPhone());
+                            Validator.setFeedbackContact(new FeedbackAgent(BindingPhoneActivity.this),loginResponse.getData().getPhone());
                             // On a first login the nickname page opens. Either way this screen
                             // then finishes with RESULT_OK.
                             if(loginResponse.getData().isFirstLogin()){
@@ -268,7 +268,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
                             LimitUserInfo.setEndDate(loginResponse.getData().getEndBlackDate());
                             blackTip.setBlackListInfo(LimitUserInfo);
                         } else {
-                            new MessageTip(getActivityContext()).showMessage(loginResponse.getErrorMsg());
+                            new MessageTip(getActivityContext()).show(loginResponse.getErrorMsg());
                         }
                     }
 

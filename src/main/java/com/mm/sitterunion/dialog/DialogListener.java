@@ -1,0 +1,5 @@
+package com.mm.sitterunion.dialog;
+
+public interface DialogListener {
+    void onConfirm();
+}
