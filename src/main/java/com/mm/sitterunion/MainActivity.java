@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.mm.sitterunion.ui.BaseActivity;
+import com.mm.sitterunion.ui.common.ScanCodeActivity;
 import com.mm.sitterunion.ui.treasure.MusicBoxActivity;
 import com.mm.sitterunion.ui.treasure.NotepadActivity;
 import com.mm.sitterunion.ui.treasure.TimerActivity;
@@ -88,6 +89,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.entry_music_box:
                 MusicBoxActivity.launch(this);
+                break;
+            case R.id.entry_scan:
+                ScanCodeActivity.start(this);
                 break;
             default:
                 break;
