@@ -79,12 +79,14 @@ public class BackendServer {
     public final String baseUrl;
 
     public final UserModule users = new UserModule(this);
+    public final ForumModule forum;
 
     private BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/babysisterunion/", this::serve);
         server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        forum = new ForumModule(this);
     }
 
     /**

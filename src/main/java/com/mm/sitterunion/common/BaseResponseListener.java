@@ -1,11 +1,11 @@
 package com.mm.sitterunion.common;
 
-import com.a.a.w;
+import com.android.volley.VolleyError;
 import com.mm.sitterunion.net.ApiCallback;
 
 public abstract class BaseResponseListener<T> extends ApiCallback<T> {
     @Override
-    public void onErrorResponse(w error) {
+    public void onErrorResponse(VolleyError error) {
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.mm.sitterunion.common;
 
-import com.mm.sitterunion.paging.Pager;
+import com.mm.sitterunion.paging.BasePager;
 
-class ConnectionStateListener implements Pager.PagingListener {
+class ConnectionStateListener implements BasePager.PagingListener {
     final RefreshLoadMoreHelper owner;
 
     ConnectionStateListener(RefreshLoadMoreHelper parent) {
@@ -18,10 +18,10 @@ class ConnectionStateListener implements Pager.PagingListener {
     @Override
     public void onFinish(boolean success) {
         if (success && owner.ptrFrame != null) {
-            owner.ptrFrame.d();
-            owner.loadMoreContainer.a(owner.controller.isEmpty(), owner.controller.isHasMore());
+            owner.ptrFrame.refreshComplete();
+            owner.loadMoreContainer.loadMoreFinish(owner.controller.isEmpty(), owner.controller.isHasMore());
         }
         else if (!success && owner.loadMoreContainer != null)
-            owner.loadMoreContainer.a(owner.controller.isEmpty(), owner.controller.isHasMore());
+            owner.loadMoreContainer.loadMoreFinish(owner.controller.isEmpty(), owner.controller.isHasMore());
     }
 }

@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import com.mm.sitterunion.R;
 
-import in.srain.cube.views.loadmore.a_2;
-import in.srain.cube.views.loadmore.g;
+import in.srain.cube.views.loadmore.LoadMoreContainer;
+import in.srain.cube.views.loadmore.LoadMoreUIHandler;
 
-public class LoadMoreFooter implements g {
+public class LoadMoreFooter implements LoadMoreUIHandler {
     private View footerView;
     private TextView statusText;
 
@@ -23,13 +23,13 @@ public class LoadMoreFooter implements g {
     }
 
     @Override
-    public void a(a_2 frame) {
+    public void onLoading(LoadMoreContainer frame) {
         statusText.setVisibility(View.VISIBLE);
         statusText.setText("正在加载数据...");
     }
 
     @Override
-    public void a(a_2 frame, boolean isComplete, boolean automatic) {
+    public void onLoadFinish(LoadMoreContainer frame, boolean isComplete, boolean automatic) {
         if (automatic) {
             statusText.setVisibility(View.VISIBLE);
             statusText.setText("正在加载数据...");
@@ -40,6 +40,6 @@ public class LoadMoreFooter implements g {
     }
 
     @Override
-    public void b(a_2 frame) {
+    public void onWaitToLoadMore(LoadMoreContainer frame) {
     }
 }

@@ -1,9 +1,9 @@
 package com.mm.sitterunion.common;
 
-import in.srain.cube.views.loadmore.a_2;
-import in.srain.cube.views.loadmore.f;
+import in.srain.cube.views.loadmore.LoadMoreContainer;
+import in.srain.cube.views.loadmore.LoadMoreHandler;
 
-class LoadMoreHandlerAdapter implements f {
+class LoadMoreHandlerAdapter implements LoadMoreHandler {
     final RefreshLoadMoreHelper owner;
 
     LoadMoreHandlerAdapter(RefreshLoadMoreHelper parent) {
@@ -11,7 +11,7 @@ class LoadMoreHandlerAdapter implements f {
     }
 
     @Override
-    public void a(a_2 loadMoreContainer) {
+    public void onLoadMore(LoadMoreContainer loadMoreContainer) {
         owner.controller.loadNextPage();
     }
 }

@@ -2,11 +2,11 @@ package com.mm.sitterunion.common;
 
 import android.view.View;
 
-import in.srain.cube.views.ptr.c_2;
-import in.srain.cube.views.ptr.d;
-import in.srain.cube.views.ptr.g;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
-class PtrHandlerAdapter implements g {
+class PtrHandlerAdapter implements PtrHandler {
     final RefreshLoadMoreHelper owner;
 
     PtrHandlerAdapter(RefreshLoadMoreHelper parent) {
@@ -14,12 +14,12 @@ class PtrHandlerAdapter implements g {
     }
 
     @Override
-    public boolean a(d ptrDefaultHandler, View view, View view1) {
-        return c_2.b(ptrDefaultHandler, owner.listView, view1);
+    public boolean checkCanDoRefresh(PtrFrameLayout ptrDefaultHandler, View view, View view1) {
+        return PtrDefaultHandler.checkContentCanBePulledDown(ptrDefaultHandler, owner.listView, view1);
     }
 
     @Override
-    public void a(d frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         owner.controller.refresh();
     }
 }

@@ -4,27 +4,26 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
 import com.mm.sitterunion.paging.BasePager;
-import com.mm.sitterunion.paging.Pager;
 
-import in.srain.cube.views.loadmore.a_2;
-import in.srain.cube.views.loadmore.b_2;
-import in.srain.cube.views.ptr.d;
+import in.srain.cube.views.loadmore.LoadMoreContainer;
+import in.srain.cube.views.loadmore.LoadMoreContainerBase;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 public class RefreshLoadMoreHelper {
-    d ptrFrame;
-    a_2 loadMoreContainer;
+    PtrFrameLayout ptrFrame;
+    LoadMoreContainer loadMoreContainer;
     BaseAdapter adapter;
     AbsListView listView;
     BasePager controller;
 
-    private Pager.PagingListener loadStateListener = new ConnectionStateListener(this);
+    private BasePager.PagingListener loadStateListener = new ConnectionStateListener(this);
 
     public RefreshLoadMoreHelper(BasePager pager) {
         controller = pager;
         controller.setListener(loadStateListener);
     }
 
-    public void attachPtrFrame(d ptrFrame, AbsListView listView) {
+    public void attachPtrFrame(PtrFrameLayout ptrFrame, AbsListView listView) {
         this.ptrFrame = ptrFrame;
         this.listView = listView;
         ptrFrame.setPtrHandler(new PtrHandlerAdapter(this));
@@ -34,23 +33,23 @@ public class RefreshLoadMoreHelper {
         this.adapter = adapter;
     }
 
-    public void attachLoadMoreContainer(a_2 loadMoreContainer) {
+    public void attachLoadMoreContainer(LoadMoreContainer loadMoreContainer) {
         attachLoadMoreContainer(loadMoreContainer, true);
     }
 
-    public void attachLoadMoreContainer(a_2 loadMoreContainer, boolean useCustomFooter) {
+    public void attachLoadMoreContainer(LoadMoreContainer loadMoreContainer, boolean useCustomFooter) {
         this.loadMoreContainer = loadMoreContainer;
         loadMoreContainer.setAutoLoadMore(true);
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandlerAdapter(this));
 
         if (useCustomFooter) {
-            LoadMoreFooter footer = new LoadMoreFooter(((b_2)loadMoreContainer).getContext());
+            LoadMoreFooter footer = new LoadMoreFooter(((LoadMoreContainerBase)loadMoreContainer).getContext());
             loadMoreContainer.setLoadMoreView(footer.getView());
             loadMoreContainer.setLoadMoreUIHandler(footer);
         }
     }
 
-    public a_2 getLoadMoreContainer() {
+    public LoadMoreContainer getLoadMoreContainer() {
         return loadMoreContainer;
     }
 
@@ -60,7 +59,7 @@ public class RefreshLoadMoreHelper {
 
     public void refresh() {
         if (ptrFrame != null)
-            ptrFrame.e();
+            ptrFrame.autoRefresh();
         else
             controller.refresh();
     }

@@ -1,6 +1,6 @@
 package com.mm.sitterunion.paging;
 
-import com.a.a.w;
+import com.android.volley.VolleyError;
 import com.mm.sitterunion.net.ApiCallback;
 
 import java.lang.reflect.Type;
@@ -148,7 +148,7 @@ public abstract class BasePager<Entity, Result> {
         }
 
         @Override
-        public void onErrorResponse(w volleyError) {
+        public void onErrorResponse(VolleyError volleyError) {
             pager.onLoadFailed();
             callback.onErrorResponse(volleyError);
         }

@@ -68,7 +68,14 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 
 	protected void restoreState(Bundle savedInstanceState) {
+		readArguments(savedInstanceState);
+		readUserId(savedInstanceState);
+	}
 
+	protected void readArguments(Bundle arguments) {
+	}
+
+	protected void readUserId(Bundle arguments) {
 	}
 
 	@Override

@@ -2,8 +2,8 @@ package com.mm.sitterunion.util;
 
 import android.widget.ImageView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class ImageLoaderUtils {
     private ImageLoaderUtils() {
@@ -13,7 +13,7 @@ public class ImageLoaderUtils {
      * The same defResId goes to three option setters; the two-argument form passes 0.
      */
     public static void displayImage(String url, ImageView imageView, int defResId) {
-        d_2.a().a(url, imageView, buildOptions(defResId));
+        ImageLoader.getInstance().displayImage(url, imageView, buildOptions(defResId));
     }
 
     public static void displayImage(String url, ImageView imageView) {
@@ -23,13 +23,13 @@ public class ImageLoaderUtils {
     /**
      * A new options object is built on every call.
      */
-    public static c_2 buildOptions(int defResId) {
-        return new c_2.a_2()
-                .b(true)
-                .d(true)
-                .b(defResId)
-                .c(defResId)
-                .d(defResId)
-                .d();
+    public static DisplayImageOptions buildOptions(int defResId) {
+        return new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageOnLoading(defResId)
+                .showImageForEmptyUri(defResId)
+                .showImageOnFail(defResId)
+                .build();
     }
 }

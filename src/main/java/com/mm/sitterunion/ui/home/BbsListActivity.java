@@ -10,21 +10,21 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.e.a.b.ImageLoader;
-import com.e.a.b.f.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.mm.sitterunion.R;
-import com.mm.sitterunion.a.BbsListAdapter;
-import com.mm.sitterunion.c.ForumService;
+import com.mm.sitterunion.adapter.BbsListAdapter;
+import com.mm.sitterunion.service.ForumService;
 import com.mm.sitterunion.common.ListLoader;
 import com.mm.sitterunion.common.TypeReference;
 import com.mm.sitterunion.entity.BbsItem;
-import com.mm.sitterunion.entity.PageData;
-import com.mm.sitterunion.entity.ApiResponse;
-import com.mm.sitterunion.h.PagedRequest;
-import com.mm.sitterunion.h.d.PageLoadCallback;
-import com.mm.sitterunion.g.ResponseListener;
-import com.mm.sitterunion.i.ActivityStack;
-import com.mm.sitterunion.i.AppUtils;
+import com.mm.sitterunion.model.PageData;
+import com.mm.sitterunion.model.ApiResponse;
+import com.mm.sitterunion.paging.PagedRequest;
+import com.mm.sitterunion.paging.callback.PageLoadCallback;
+import com.mm.sitterunion.listener.ResponseListener;
+import com.mm.sitterunion.util.ActivityStack;
+import com.mm.sitterunion.util.AppUtils;
 import com.mm.sitterunion.ui.BaseActivity;
 
 /**
@@ -73,7 +73,7 @@ public class BbsListActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         ActivityStack.getInstance().push(this);
         context = this;
-        AppUtils.applyStatusBar(this);
+        AppUtils.setupActivity(this);
         setContentView(R.layout.activity_bbs_list);
 
         // initData must run first because initViews uses pageController and adapter, which
@@ -115,7 +115,7 @@ public class BbsListActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        ((in.srain.cube.views.loadmore.b) pageController.getLoadMoreView()).setOnScrollListener(
+        ((in.srain.cube.views.loadmore.LoadMoreListViewContainer) pageController.getLoadMoreView()).setOnScrollListener(
                 new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
 
         // Loading starts only after the adapter, load-more view and refresh view are attached to

@@ -13,27 +13,27 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.VolleyError;
-import com.e.a.b.d.ImageDownloader;
+import com.android.volley.VolleyError;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.mm.sitterunion.R;
-import com.mm.sitterunion.c.ActivityRecordService;
-import com.mm.sitterunion.c.ForumService;
-import com.mm.sitterunion.c.ImageUploadApi;
+import com.mm.sitterunion.service.ActivityRecordService;
+import com.mm.sitterunion.service.ForumService;
+import com.mm.sitterunion.api.ImageUploadApi;
 import com.mm.sitterunion.common.PickedImages;
-import com.mm.sitterunion.e.ActionSheet;
-import com.mm.sitterunion.e.MessageTip;
-import com.mm.sitterunion.entity.ApiResponse;
+import com.mm.sitterunion.dialog.ActionSheet;
+import com.mm.sitterunion.dialog.MessageTip;
+import com.mm.sitterunion.model.ApiResponse;
 import com.mm.sitterunion.entity.BbsItem;
 import com.mm.sitterunion.entity.PostItem;
 import com.mm.sitterunion.entity.PostResult;
-import com.mm.sitterunion.entity.UploadResult;
-import com.mm.sitterunion.f.GuideDialog;
-import com.mm.sitterunion.g.ResponseListener;
-import com.mm.sitterunion.i.ListenerWrapper;
-import com.mm.sitterunion.i.LogUtils;
-import com.mm.sitterunion.i.PrefUtils;
-import com.mm.sitterunion.i.AppUtils;
-import com.mm.sitterunion.i.UserManager;
+import com.mm.sitterunion.model.ImageInfo;
+import com.mm.sitterunion.dialog.GuideDialog;
+import com.mm.sitterunion.listener.ResponseListener;
+import com.mm.sitterunion.util.ListenerWrapper;
+import com.mm.sitterunion.util.LogUtils;
+import com.mm.sitterunion.util.DefaultPrefs;
+import com.mm.sitterunion.util.AppUtils;
+import com.mm.sitterunion.util.UserManager;
 import com.mm.sitterunion.ui.BaseActivity;
 import com.mm.sitterunion.ui.web.ShareWebActivity;
 
@@ -86,7 +86,7 @@ public class CreatePostActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.context = this;
-        AppUtils.applyStatusBar(this);
+        AppUtils.setupActivity(this);
         setContentView(R.layout.activity_create_post);
 
         initData();
@@ -116,18 +116,18 @@ public class CreatePostActivity extends BaseActivity implements View.OnClickList
 
         // First-run guide, shown once. The flag is cleared right after showing it. The board
         // selector stays hidden until showPostTypeLayout makes it visible again.
-        if (PrefUtils.getBoolean("createPostGuide1", true)) {
+        if (DefaultPrefs.getBoolean("createPostGuide1", true)) {
             findView(R.id.post_type_layout).setVisibility(View.GONE);
             new GuideDialog(this).show();
-            PrefUtils.putBoolean("createPostGuide1", false);
+            DefaultPrefs.putBoolean("createPostGuide1", false);
         }
         // Accounts younger than 7 days get a prefilled self-introduction, only the first time. For
         // example, an account created 3 days ago gives days = 3 and is prefilled. The flag is
         // cleared before the text is filled in.
         int days = AppUtils.daysBetween(UserManager.getInstance().getUser().getCreatedDate(),
                 AppUtils.today());
-        if (PrefUtils.getBoolean("createPostGuide4", true) && days < 7) {
-            PrefUtils.putBoolean("createPostGuide4", false);
+        if (DefaultPrefs.getBoolean("createPostGuide4", true) && days < 7) {
+            DefaultPrefs.putBoolean("createPostGuide4", false);
             titleEdit.setText("新人报道");
             contentEdit.setText("大家好，我是" + UserManager.getInstance().getUser().getUname()
                     + "\n第一次来到星语社区！\n希望和姐妹们一起学习交流~");
@@ -206,19 +206,19 @@ public class CreatePostActivity extends BaseActivity implements View.OnClickList
 
                         @Override
                         public void onResponse(Object response) {
-                            this.onUploadResult((ApiResponse<UploadResult>) response);
+                            this.onUploadResult((ApiResponse<ImageInfo>) response);
                         }
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            LogUtils.log("上传失败：" + error.getMessage());
+                            LogUtils.logInfo("上传失败：" + error.getMessage());
                             ++completed;
                             checkCompletion();
                         }
 
-                        public void onUploadResult(ApiResponse<UploadResult> response) {
+                        public void onUploadResult(ApiResponse<ImageInfo> response) {
                             if (response != null && !TextUtils.isEmpty(response.getData().getFilePath())) {
-                                LogUtils.log("上传成功：" + response.getData().getFilePath());
+                                LogUtils.logInfo("上传成功：" + response.getData().getFilePath());
                                 // Paths are joined with a trailing ';'. For example, two uploads
                                 // give "a.jpg;b.jpg;", and the last ';' is removed before
                                 // submitting.
@@ -246,7 +246,7 @@ public class CreatePostActivity extends BaseActivity implements View.OnClickList
                     }
             );
             for (String imgPath : images) {
-                LogUtils.log("上传图片：" + imgPath);
+                LogUtils.logInfo("上传图片：" + imgPath);
                 uploadService.uploadImage(imgPath.substring(7), listener);
             }
         } else {
@@ -281,7 +281,7 @@ public class CreatePostActivity extends BaseActivity implements View.OnClickList
                     submitting = true;
                     // Content made only of whitespace counts as empty. The title is not checked.
                     if ("".equals(contentEdit.getText().toString().trim())) {
-                        showMessage("请输入帖子内容");
+                        showToast("请输入帖子内容");
                         submitting = false;
                         break;
                     }
@@ -495,7 +495,7 @@ public class CreatePostActivity extends BaseActivity implements View.OnClickList
                         } else {
                             progressDialog.dismiss();
                             submitting = false;
-                            showMessage(response.getErrorMsg());
+                            showToast(response.getErrorMsg());
                         }
                     }
 

@@ -14,18 +14,17 @@ import android.widget.TextView;
 
 import com.mm.sitterunion.R;
 import com.mm.sitterunion.adapter.PostAdapter;
-import com.mm.sitterunion.adapter.PostListAdapter;
-import com.mm.sitterunion.adapter.ReplyListAdapter;
+import com.mm.sitterunion.adapter.ReplyAdapter;
 import com.mm.sitterunion.common.ListLoader;
 import com.mm.sitterunion.common.TypeReference;
-import com.mm.sitterunion.entity.ApiResponse;
-import com.mm.sitterunion.entity.FileInfo;
-import com.mm.sitterunion.entity.PageData;
+import com.mm.sitterunion.model.ApiResponse;
+import com.mm.sitterunion.model.PageData;
 import com.mm.sitterunion.entity.PostItem;
 import com.mm.sitterunion.entity.ReplyItem;
-import com.mm.sitterunion.net.ResponseListener;
+import com.mm.sitterunion.model.ImageInfo;
+import com.mm.sitterunion.listener.ResponseListener;
 import com.mm.sitterunion.paging.PagedRequest;
-import com.mm.sitterunion.paging.source.PageLoadCallback;
+import com.mm.sitterunion.paging.callback.PageLoadCallback;
 import com.mm.sitterunion.service.ForumService;
 import com.mm.sitterunion.ui.BaseActivity;
 import com.mm.sitterunion.ui.web.ShareWebActivity;
@@ -33,8 +32,8 @@ import com.mm.sitterunion.util.AppUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
-import in.srain.cube.views.loadmore.a_2;
-import in.srain.cube.views.loadmore.b;
+import in.srain.cube.views.loadmore.LoadMoreContainer;
+import in.srain.cube.views.loadmore.LoadMoreListViewContainer;
 
 /**
  * Shows one user's posts, replies and favorites as three tabs, each with its own loader and
@@ -47,7 +46,7 @@ public class InvolvementActivity extends BaseActivity implements View.OnClickLis
 	private LinearLayout myMessageLayout;
 	private LinearLayout replyMessageLayout;
 	private LinearLayout collectionLayout;
-	private PostListAdapter postAdapter;
+	private PostAdapter postAdapter;
 	private PostAdapter collectionAdapter;
 	private ListLoader postLoader;
 	private ListLoader replyLoader;
@@ -56,7 +55,7 @@ public class InvolvementActivity extends BaseActivity implements View.OnClickLis
 	private TextView myMessageText;
 	private TextView replyMessageText;
 	private TextView collectionText;
-	private ReplyListAdapter replyAdapter;
+	private ReplyAdapter replyAdapter;
 	/**
 	 * One empty view and message serve all three tabs; each handler sets the text for its own list
 	 * before showing or hiding it.
@@ -81,7 +80,7 @@ public class InvolvementActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		context = this;
 
-		AppUtils.initActivity(this);
+		AppUtils.setupActivity(this);
 		setContentView(R.layout.activity_involvement);
 
 		// initData must run before initViews, because initViews hands postLoader, replyLoader,
@@ -132,7 +131,7 @@ public class InvolvementActivity extends BaseActivity implements View.OnClickLis
 			}
 		});
 
-		((b) postLoader.getLoadMoreView()).setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
+		((LoadMoreListViewContainer) postLoader.getLoadMoreView()).setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
 		// Each of the three lists starts its first load as soon as its views are bound, so all
 		// three are requested when the screen opens.
 		postLoader.autoRefresh();
@@ -169,7 +168,7 @@ public class InvolvementActivity extends BaseActivity implements View.OnClickLis
 						title = item.getTopics().getTitle();
 						// Reply attachments are FileInfo objects, so the picture URL is read from
 						// the first entry's getFileurl.
-						picUrl = item.getFileurl() != null && item.getFileurl().size() > 0 ? ((FileInfo) item.getFileurl().get(0)).getFileurl() : picUrl;
+						picUrl = item.getFileurl() != null && item.getFileurl().size() > 0 ? ((ImageInfo) item.getFileurl().get(0)).getFileurl() : picUrl;
 					}
 
 					ShareWebActivity.launch(view.getContext(), shareUrl, "贴子详情", body, picUrl, item.getShareUrl(), title);
@@ -177,13 +176,13 @@ public class InvolvementActivity extends BaseActivity implements View.OnClickLis
 			}
 		});
 
-		((b) replyLoader.getLoadMoreView()).setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
+		((LoadMoreListViewContainer) replyLoader.getLoadMoreView()).setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
 		replyLoader.autoRefresh();
 
 		// 初始化收藏列表
 		collectionListView = findView(R.id.list_comment_c);
 		collectionLoader.setAdapter(collectionAdapter);
-		collectionLoader.setLoadMoreHandler((a_2) findView(R.id.load_more_list_view_container_c));
+		collectionLoader.setLoadMoreHandler((LoadMoreContainer) findView(R.id.load_more_list_view_container_c));
 		collectionLoader.bind(findView(R.id.refresh_layout_list_c), collectionListView);
 
 		collectionListView.setAdapter(collectionAdapter);
@@ -208,7 +207,7 @@ public class InvolvementActivity extends BaseActivity implements View.OnClickLis
 		});
 
 
-		((b) collectionLoader.getLoadMoreView()).setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
+		((LoadMoreListViewContainer) collectionLoader.getLoadMoreView()).setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
 		collectionLoader.autoRefresh();
 
 		backIcon = findView(R.id.img_left);
@@ -242,7 +241,7 @@ public class InvolvementActivity extends BaseActivity implements View.OnClickLis
 
 		PagedRequest<ApiResponse<PageData<PostItem>>> postRequest = new PagedRequest<>(new PageLoadCallback<ApiResponse<PageData<PostItem>>>() {
 			@Override
-			public void load(int pageIndex, final ResponseListener<ApiResponse<PageData<PostItem>>> listener) {
+			public void loadPage(int pageIndex, final ResponseListener<ApiResponse<PageData<PostItem>>> listener) {
 				// The loader's pageIndex is bumped by one before it goes to the server, so index 0
 				// requests page 1. userId is read when each page is requested, not when this
 				// callback is built, so it holds whatever readUserId stored by then.
@@ -269,11 +268,11 @@ public class InvolvementActivity extends BaseActivity implements View.OnClickLis
 			}
 		});
 		postLoader = new ListLoader(postRequest);
-		postAdapter = new PostListAdapter(this, postRequest.getDataSource());
+		postAdapter = new PostAdapter(this, postRequest.getDataSource());
 
 		PagedRequest<ApiResponse<PageData<ReplyItem>>> replyRequest = new PagedRequest<>(new PageLoadCallback<ApiResponse<PageData<ReplyItem>>>() {
 			@Override
-			public void load(int pageIndex, final ResponseListener<ApiResponse<PageData<ReplyItem>>> listener) {
+			public void loadPage(int pageIndex, final ResponseListener<ApiResponse<PageData<ReplyItem>>> listener) {
 				// Same +1 page shift as the post list; index 0 requests page 1 of this user's
 				// replies.
 				api.getUserReplies(++pageIndex, userId, listener);
@@ -281,13 +280,13 @@ public class InvolvementActivity extends BaseActivity implements View.OnClickLis
 		}, new TypeReference<ApiResponse<PageData<ReplyItem>>>() {
 		});
 		replyLoader = new ListLoader(replyRequest);
-		replyAdapter = new ReplyListAdapter(this, replyRequest.getDataSource());
+		replyAdapter = new ReplyAdapter(this, replyRequest.getDataSource());
 
 		PagedRequest<ApiResponse<PageData<PostItem>>> collectionRequest = new PagedRequest<>(new PageLoadCallback<ApiResponse<PageData<PostItem>>>() {
 			@Override
-			public void load(int pageIndex, final ResponseListener<ApiResponse<PageData<PostItem>>> listener) {
+			public void loadPage(int pageIndex, final ResponseListener<ApiResponse<PageData<PostItem>>> listener) {
 				// Favorites are requested by page only; userId is not sent.
-				api.getFavorites(++pageIndex, listener);
+				api.getCollections(++pageIndex, listener);
 			}
 		}, new TypeReference<ApiResponse<PageData<PostItem>>>() {
 			@Override
@@ -296,7 +295,9 @@ public class InvolvementActivity extends BaseActivity implements View.OnClickLis
 			}
 
 			public void handleResponse(ApiResponse<PageData<PostItem>> data) {
-				// Same empty rule for favorites, using the favorites list and its own empty text.
+				// Same empty rule for favorites, using the favorites list and its own empty text, while
+				// the favorites tab (its text in the selected colour) is shown.
+				if (collectionText.getCurrentTextColor() != Color.parseColor("#ff3366")) return;
 				if (data.getData() == null || data.getData().getTotalRows() == 0) {
 					findView(R.id.refresh_layout_list_c).setVisibility(View.GONE);
 					noDataMessage.setText("暂时还没有收藏内容");

@@ -12,18 +12,18 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.VolleyError;
-import com.e.a.b.ImageLoader;
-import com.e.a.b.f.PauseOnScrollListener;
+import com.android.volley.VolleyError;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.mm.sitterunion.R;
 import com.mm.sitterunion.adapter.MessageAdapter;
 import com.mm.sitterunion.adapter.ReplyAdapter;
 import com.mm.sitterunion.service.ForumService;
 import com.mm.sitterunion.common.ListLoader;
 import com.mm.sitterunion.common.TypeReference;
-import com.mm.sitterunion.entity.ApiResponse;
+import com.mm.sitterunion.model.ApiResponse;
 import com.mm.sitterunion.entity.MessageItem;
-import com.mm.sitterunion.entity.PageData;
+import com.mm.sitterunion.model.PageData;
 import com.mm.sitterunion.entity.ReplyItem;
 import com.mm.sitterunion.listener.ResponseListener;
 import com.mm.sitterunion.paging.PagedRequest;
@@ -85,8 +85,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		// 通知消息列表
 		messageList = (ListView) findView(R.id.list_comment);
 		messageLoader.setAdapter(messageAdapter);
-		messageLoader.setLoadMoreContainer((in.srain.cube.views.loadmore.a_2) findView(R.id.load_more_list_view_container));
-		messageLoader.setRefreshLayout((in.srain.cube.views.ptr.d) findView(R.id.refresh_layout_list), messageList);
+		messageLoader.setLoadMoreContainer((in.srain.cube.views.loadmore.LoadMoreContainer) findView(R.id.load_more_list_view_container));
+		messageLoader.setRefreshLayout((in.srain.cube.views.ptr.PtrFrameLayout) findView(R.id.refresh_layout_list), messageList);
 		messageList.setAdapter(messageAdapter);
 		messageList.addHeaderView(View.inflate(this, R.layout.list_top_split, null));
 		messageList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -128,15 +128,15 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
 			}
 		});
-		((in.srain.cube.views.loadmore.b) messageLoader.getLoadMoreContainer()).setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
+		((in.srain.cube.views.loadmore.LoadMoreListViewContainer) messageLoader.getLoadMoreContainer()).setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
 		// Loads the first page right away; both lists load at once, whichever tab is shown.
 		messageLoader.refresh();
 
 		// 消息回复列表
 		replyList = (ListView) findView(R.id.list_comment_t);
 		replyLoader.setAdapter(replyAdapter);
-		replyLoader.setLoadMoreContainer((in.srain.cube.views.loadmore.a_2) findView(R.id.load_more_list_view_container_t));
-		replyLoader.setRefreshLayout((in.srain.cube.views.ptr.d) findView(R.id.refresh_layout_list_t), replyList);
+		replyLoader.setLoadMoreContainer((in.srain.cube.views.loadmore.LoadMoreContainer) findView(R.id.load_more_list_view_container_t));
+		replyLoader.setRefreshLayout((in.srain.cube.views.ptr.PtrFrameLayout) findView(R.id.refresh_layout_list_t), replyList);
 		replyList.setAdapter(replyAdapter);
 		replyList.addHeaderView(View.inflate(this, R.layout.list_top_split, null));
 		replyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -167,7 +167,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 				}
 			}
 		});
-		((in.srain.cube.views.loadmore.b) replyLoader.getLoadMoreContainer()).setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
+		((in.srain.cube.views.loadmore.LoadMoreListViewContainer) replyLoader.getLoadMoreContainer()).setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
 		replyLoader.refresh();
 
 		backImage = (ImageView) findView(R.id.img_left);

@@ -11,18 +11,18 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.VolleyError;
-import com.e.a.b.ImageLoader;
-import com.e.a.b.f.PauseOnScrollListener;
+import com.android.volley.VolleyError;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.mm.sitterunion.R;
 import com.mm.sitterunion.adapter.PostAdapter;
 import com.mm.sitterunion.service.ForumService;
 import com.mm.sitterunion.common.ListLoader;
-import com.mm.sitterunion.common.LoadingDialog;
+import com.mm.sitterunion.common.LoadingDialogHelper;
 import com.mm.sitterunion.common.TypeReference;
-import com.mm.sitterunion.entity.ApiResponse;
+import com.mm.sitterunion.model.ApiResponse;
 import com.mm.sitterunion.entity.BbsItem;
-import com.mm.sitterunion.entity.PageData;
+import com.mm.sitterunion.model.PageData;
 import com.mm.sitterunion.entity.PostItem;
 import com.mm.sitterunion.dialog.GuideDialog2;
 import com.mm.sitterunion.listener.ResponseListener;
@@ -30,12 +30,12 @@ import com.mm.sitterunion.paging.PagedRequest;
 import com.mm.sitterunion.paging.callback.PageLoadCallback;
 import com.mm.sitterunion.util.ActivityStack;
 import com.mm.sitterunion.util.AppUtils;
-import com.mm.sitterunion.util.PrefUtils;
+import com.mm.sitterunion.util.DefaultPrefs;
 import com.mm.sitterunion.util.UserManager;
 import com.mm.sitterunion.ui.BaseActivity;
 import com.mm.sitterunion.ui.login.LoginActivity;
 import com.mm.sitterunion.ui.web.ShareWebActivity;
-import share.handler.ShareHelper;
+import mm.umeng.ShareHelper;
 
 /**
  * Paged post list for one group, with a group header above the posts and a button to create a
@@ -66,14 +66,14 @@ public class PostListActivity extends BaseActivity implements View.OnClickListen
     private int groupId;
     private BbsItem topic;
     private String sessionKey;
-    private LoadingDialog headerHelper;
+    private LoadingDialogHelper headerHelper;
     private PostHeaderView headerView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 把自己添加到ActivityStack堆栈
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().push(this);
         AppUtils.setupActivity(this);
         setContentView(R.layout.activity_post_list);
         // initData comes first because initViews wires postLoader and postAdapter;
@@ -93,8 +93,8 @@ public class PostListActivity extends BaseActivity implements View.OnClickListen
         postList.addHeaderView(headerView.getView());
 
         postLoader.setAdapter(postAdapter);
-        postLoader.setLoadMoreContainer((in.srain.cube.views.loadmore.a_2) findView(R.id.load_more_list_view_container));
-        postLoader.setRefreshLayout((in.srain.cube.views.ptr.d) findView(R.id.refresh_layout_list), postList);
+        postLoader.setLoadMoreContainer((in.srain.cube.views.loadmore.LoadMoreContainer) findView(R.id.load_more_list_view_container));
+        postLoader.setRefreshLayout((in.srain.cube.views.ptr.PtrFrameLayout) findView(R.id.refresh_layout_list), postList);
         postList.setAdapter(postAdapter);
         postList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -122,7 +122,7 @@ public class PostListActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         });
-        ((in.srain.cube.views.loadmore.b) postLoader.getLoadMoreContainer()).setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
+        ((in.srain.cube.views.loadmore.LoadMoreListViewContainer) postLoader.getLoadMoreContainer()).setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
         postLoader.refresh();
 
         backImage = (ImageView) findView(R.id.img_left);
@@ -149,9 +149,9 @@ public class PostListActivity extends BaseActivity implements View.OnClickListen
             findView(R.id.my_action_bar).setBackgroundColor(Color.parseColor("#acde62"));
         }
         // The guide shows once: the flag defaults to true and is cleared right after showing.
-        if (PrefUtils.getBoolean("createPostGuide3", true)) {
+        if (DefaultPrefs.getBoolean("createPostGuide3", true)) {
             new GuideDialog2(this).show();
-            PrefUtils.putBoolean("createPostGuide3", false);
+            DefaultPrefs.putBoolean("createPostGuide3", false);
         }
     }
 
@@ -224,7 +224,7 @@ public class PostListActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.create_view:
                 // User id 0 means no logged-in user, so the login screen opens instead.
-                if (UserManager.getInstance().getUserId()!= 0) {
+                if (UserManager.getInstance().isLoggedIn()) {
                     CreatePostActivity.launchForResult(this, 101, groupId);
                 }else{
                     LoginActivity.start(this);
@@ -238,7 +238,7 @@ public class PostListActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         // ShareHelper sees every result first; any RESULT_OK result then reloads the list from
         // page 0.
-        ShareHelper.onActivityResult(this,requestCode, resultCode, data);
+        ShareHelper.getInstance().onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             postLoader.refresh();
         }

@@ -9,11 +9,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.VolleyError;
+import com.android.volley.VolleyError;
 import com.mm.sitterunion.R;
 import com.mm.sitterunion.service.ForumService;
-import com.mm.sitterunion.service.ImageUploadApi;
-import com.mm.sitterunion.entity.ApiResponse;
+import com.mm.sitterunion.api.ImageUploadApi;
+import com.mm.sitterunion.model.ApiResponse;
 import com.mm.sitterunion.entity.PostItem;
 import com.mm.sitterunion.entity.ReplyResult;
 import com.mm.sitterunion.listener.ResponseListener;

@@ -17,20 +17,20 @@ import com.mm.sitterunion.adapter.PostAdapter;
 import com.mm.sitterunion.service.ForumService;
 import com.mm.sitterunion.common.ListLoader;
 import com.mm.sitterunion.common.TypeReference;
-import com.mm.sitterunion.entity.PageData;
+import com.mm.sitterunion.model.PageData;
 import com.mm.sitterunion.entity.PostItem;
-import com.mm.sitterunion.entity.ApiResponse;
+import com.mm.sitterunion.model.ApiResponse;
 import com.mm.sitterunion.listener.ResponseListener;
 import com.mm.sitterunion.paging.PagedRequest;
-import com.mm.sitterunion.paging.loader.PageLoader;
-import com.mm.sitterunion.util.ActivityUtils;
+import com.mm.sitterunion.paging.callback.PageLoadCallback;
+import com.mm.sitterunion.util.AppUtils;
 import com.mm.sitterunion.util.UserManager;
 import com.mm.sitterunion.ui.BaseActivity;
 import com.mm.sitterunion.ui.web.ShareWebActivity;
 
-import in.srain.cube.views.loadmore.a_2;
-import in.srain.cube.views.loadmore.b;
-import in.srain.cube.views.ptr.d;
+import in.srain.cube.views.loadmore.LoadMoreContainer;
+import in.srain.cube.views.loadmore.LoadMoreListViewContainer;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 public class CollectionListActivity extends BaseActivity implements View.OnClickListener {
 
@@ -52,7 +52,7 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        ActivityUtils.init(this);
+        AppUtils.setupActivity(this);
         setContentView(R.layout.activity_collection_list);
         // initViews uses refreshHelper and collectionAdapter, which are created in initData, so
         // the order matters.
@@ -67,8 +67,8 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
 
         // The loader and the list view share the same adapter instance.
         refreshHelper.setAdapter(collectionAdapter);
-        refreshHelper.setLoadMoreContainer((a_2) findView(R.id.load_more_list_view_container));
-        refreshHelper.setRefreshLayout((d) findView(R.id.refresh_layout_list), listView);
+        refreshHelper.setLoadMoreContainer((LoadMoreContainer) findView(R.id.load_more_list_view_container));
+        refreshHelper.setRefreshLayout((PtrFrameLayout) findView(R.id.refresh_layout_list), listView);
 
         listView.setAdapter(collectionAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -100,7 +100,7 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        ((b)refreshHelper.getLoadMoreContainer()).setOnScrollListener(
+        ((LoadMoreListViewContainer)refreshHelper.getLoadMoreContainer()).setOnScrollListener(
                 new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
 
         // The first page loads only after the adapter, the load-more container and the refresh
@@ -123,7 +123,7 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
         collectionApi = new ForumService();
         PagedRequest pagedRequest =
                 new PagedRequest<>(
-                        new PageLoader<ApiResponse<PageData<PostItem>>>() {
+                        new PageLoadCallback<ApiResponse<PageData<PostItem>>>() {
                             @Override
                             public void loadPage(int pageIndex, ResponseListener<ApiResponse<PageData<PostItem>>> listener) {
                                 // Page indexes start at 0 here, but the server counts from 1:

@@ -1,0 +1,25 @@
+package com.mm.sitterunion.service;
+
+import com.google.gson.reflect.TypeToken;
+import com.mm.sitterunion.api.ApiBase;
+import com.mm.sitterunion.entity.PostResult;
+import com.mm.sitterunion.model.ApiResponse;
+import com.mm.sitterunion.net.ApiCallback;
+import com.mm.sitterunion.net.DefaultResponseParser;
+import com.mm.sitterunion.net.RequestParams;
+import com.mm.sitterunion.util.UserManager;
+
+/**
+ * Records what the user did, for the points it may earn.
+ */
+public class ActivityRecordService extends ApiBase {
+    private static final String addRecordPath = "activity/api_addActivityRecord.do";
+
+    public void recordPostEvent(int eventType, String remark, int textLength, int imageCount, ApiCallback<ApiResponse<PostResult>> callback) {
+        RequestParams params = new RequestParams().put("recordVO.uid", UserManager.getInstance().getUserId())
+                .put("recordVO.eventType", eventType).put("recordVO.remark", remark)
+                .put("recordVO.textLength", textLength).put("recordVO.imageCount", imageCount);
+        requestPost(addRecordPath, params, new DefaultResponseParser<ApiResponse<PostResult>>(
+                new TypeToken<ApiResponse<PostResult>>() {}.getType()), callback);
+    }
+}

@@ -1,0 +1,60 @@
+package com.mm.sitterunion.ui.home;
+
+import static com.mm.sitterunion.TestSupport.server;
+import static com.mm.sitterunion.TestSupport.waitFor;
+import static com.mm.sitterunion.ui.home.ForumSupport.login;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.mm.sitterunion.MainActivity;
+import com.mm.sitterunion.R;
+import com.mm.sitterunion.model.UserInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+import backend.ForumModule;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReplyTest {
+    @Before
+    public void setUp() {
+        ForumSupport.freshStart();
+    }
+
+    @Test
+    public void emptyReplyIsRefusedAndATextIsSentAsAReplyToThePost() {
+        BackendServer server = server();
+        ForumModule.Post post = server.forum.addPost("901", "楼主", 2, "宝宝夜里总醒", "有什么办法吗", null);
+        UserInfo me = login("13800000031");
+        Activity page = Robolectric.setupActivity(MainActivity.class);
+        ReplayActivity.start(page, 9, "2", String.valueOf(post.id), "");
+        final ReplayActivity replay = ForumSupport.opened(page, ReplayActivity.class);
+        int sent = server.sent("bbs/api_addReply.do").size();
+
+        replay.findViewById(R.id.create_view).performClick();
+        assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(replay.isFinishing());
+
+        ((EditText) replay.findViewById(R.id.message_info)).setText("睡前洗个温水澡");
+        replay.findViewById(R.id.create_view).performClick();
+        waitFor(replay::isFinishing);
+        assertEquals(sent + 1, server.sent("bbs/api_addReply.do").size());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(replay).getResultCode());
+        ForumModule.Reply reply = server.forum.replies.get(server.forum.replies.size() - 1);
+        assertEquals(post.id, reply.tid);
+        assertEquals("2", reply.gid);
+        assertEquals("睡前洗个温水澡", reply.message);
+        assertEquals(me.getUname(), reply.uname);
+        assertEquals(1, post.replyCount);
+    }
+}
