@@ -82,12 +82,14 @@ public class BackendServer {
     public final ToolboxModule toolbox = new ToolboxModule(this);
     public final CertifyModule certify = new CertifyModule(this);
     public final WebModule web = new WebModule(this);
+    public final ForumModule forum;
 
     private BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/babysisterunion/", this::serve);
         server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        forum = new ForumModule(this);
     }
 
     /**
