@@ -84,8 +84,8 @@ public class BackendServer {
     public final WebModule web = new WebModule(this);
     public final ForumModule forum;
 
-    private BackendServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    private BackendServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/babysisterunion/", this::serve);
         server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -94,12 +94,20 @@ public class BackendServer {
 
     /**
      * Starts the server once and points the app at it (the app reads the system property
-     * sitterunion.server when ApiBase is first loaded).
+     * sitterunion.server when ApiBase is first loaded). The build sets that property to a free port
+     * of this machine for the whole test run, so no request goes elsewhere; the server takes that
+     * port, or another free one when it is taken.
      */
     public static synchronized BackendServer start() {
         if (instance == null) {
+            String address = System.getProperty("sitterunion.server", "");
+            int port = address.startsWith("http://127.0.0.1:") ? Integer.parseInt(address.substring(17)) : 0;
             try {
-                instance = new BackendServer();
+                try {
+                    instance = new BackendServer(port);
+                } catch (IOException taken) {
+                    instance = new BackendServer(0);
+                }
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
