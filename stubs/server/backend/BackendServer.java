@@ -82,6 +82,7 @@ public class BackendServer {
     public final ToolboxModule toolbox = new ToolboxModule(this);
     public final CertifyModule certify = new CertifyModule(this);
     public final WebModule web = new WebModule(this);
+    public final VideoModule video = new VideoModule(this);
     public final ForumModule forum;
 
     private BackendServer(int port) throws IOException {

@@ -9,7 +9,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The toolbox: each user's note, the music catalogue and the music each user has collected.
+ * The toolbox: each user's note, the music catalogue and the music each user has collected. The
+ * collect paths serve the videos too (type 2), whose collections the video module keeps.
  */
 public class ToolboxModule {
     public static class Music {
@@ -25,7 +26,10 @@ public class ToolboxModule {
     /** The ids of the music each user id has collected, in the order collected. */
     public final Map<String, Set<Integer>> collected = new HashMap<String, Set<Integer>>();
 
+    private final BackendServer server;
+
     ToolboxModule(BackendServer server) {
+        this.server = server;
         String[] names = {"摇篮曲", "小星星", "虫儿飞", "宝宝睡吧"};
         for (String name : names) addMusic(name, "http://127.0.0.1/music/" + (music.size() + 1) + ".mp3");
 
@@ -38,11 +42,11 @@ public class ToolboxModule {
         server.route("collect/api_queryCollectMusic.do", request -> page(request.get("uid"), true));
         server.route("music/api_queryMusicDetail.do", request -> find(request.getInt("id", 0)));
         server.route("collect/api_addCollect.do", request -> {
-            collectedOf(user(request)).add(find(request.getInt("id", 0)).id);
+            collectedOf(request).add(collectedId(request));
             return null;
         });
         server.route("collect/api_removeCollect.do", request -> {
-            collectedOf(user(request)).remove(find(request.getInt("id", 0)).id);
+            collectedOf(request).remove(collectedId(request));
             return null;
         });
     }
@@ -66,6 +70,17 @@ public class ToolboxModule {
     private Set<Integer> collectedOf(String uid) {
         if (!collected.containsKey(uid)) collected.put(uid, new LinkedHashSet<Integer>());
         return collected.get(uid);
+    }
+
+    /** The user's collection of the type sent: 1 music, 2 videos. */
+    private Set<Integer> collectedOf(BackendServer.Request request) throws BackendServer.ApiError {
+        return request.getInt("type", 0) == VideoModule.TYPE ? server.video.collectedOf(user(request)) : collectedOf(user(request));
+    }
+
+    /** The id sent, of a video or a track as the type says; an unknown one is refused. */
+    private int collectedId(BackendServer.Request request) throws BackendServer.ApiError {
+        int id = request.getInt("id", 0);
+        return request.getInt("type", 0) == VideoModule.TYPE ? server.video.find(id).id : find(id).id;
     }
 
     private Music find(int id) throws BackendServer.ApiError {

@@ -15,6 +15,7 @@ import com.mm.sitterunion.ui.login.LoginActivity;
 import com.mm.sitterunion.ui.treasure.MusicBoxActivity;
 import com.mm.sitterunion.ui.treasure.NotepadActivity;
 import com.mm.sitterunion.ui.treasure.TimerActivity;
+import com.mm.sitterunion.ui.treasure.VideoListActivity;
 import com.mm.sitterunion.ui.web.WebActivity;
 import com.mm.sitterunion.util.UserManager;
 import com.mm.sitterunion.view.TabBar;
@@ -93,6 +94,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.entry_music_box:
                 MusicBoxActivity.launch(this);
+                break;
+            case R.id.entry_video_list:
+                VideoListActivity.start(this);
                 break;
             case R.id.entry_scan:
                 ScanCodeActivity.start(this);

@@ -10,24 +10,24 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.e.a.b.d_2;
-import com.e.a.b.f.c;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.mm.sitterunion.R;
 import com.mm.sitterunion.adapter.CollectionAdapter;
 import com.mm.sitterunion.service.CollectionService;
 import com.mm.sitterunion.common.ListLoader;
 import com.mm.sitterunion.common.TypeReference;
-import com.mm.sitterunion.entity.ApiResponse;
-import com.mm.sitterunion.entity.PageData;
+import com.mm.sitterunion.model.ApiResponse;
+import com.mm.sitterunion.model.PageData;
 import com.mm.sitterunion.entity.VideoEntity;
 import com.mm.sitterunion.listener.ResponseListener;
 import com.mm.sitterunion.paging.PagedRequest;
 import com.mm.sitterunion.paging.callback.PageLoadCallback;
 import com.mm.sitterunion.ui.BaseActivity;
 
-import in.srain.cube.views.loadmore.a_2;
-import in.srain.cube.views.loadmore.b;
-import in.srain.cube.views.ptr.d;
+import in.srain.cube.views.loadmore.LoadMoreContainer;
+import in.srain.cube.views.loadmore.LoadMoreListViewContainer;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
  * Shows the user's collected videos in a paged, pull-to-refresh list. Tapping an item opens its
@@ -83,10 +83,10 @@ public class CollectionVideoActivity extends BaseActivity implements View.OnClic
         // The adapter is bound and the containers are set before refresh() at the end of
         // initViews, so the first page has somewhere to go.
         m_listLoader.bindAdapter(m_adapter);
-        // The view with id load_more_list_view_container must be an a_2 here and also a b, because
-        // getLoadMoreContainer() is cast to b further down.
-        m_listLoader.setLoadMoreContainer((a_2) findView(R.id.load_more_list_view_container));
-        m_listLoader.setRefreshLayout((d) findView(R.id.refresh_layout_list), commentList);
+        // The view with id load_more_list_view_container must be a LoadMoreContainer here and also a
+        // LoadMoreListViewContainer, because getLoadMoreContainer() is cast to that further down.
+        m_listLoader.setLoadMoreContainer((LoadMoreContainer) findView(R.id.load_more_list_view_container));
+        m_listLoader.setRefreshLayout((PtrFrameLayout) findView(R.id.refresh_layout_list), commentList);
         commentList.setAdapter(m_adapter);
         commentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -102,8 +102,8 @@ public class CollectionVideoActivity extends BaseActivity implements View.OnClic
         });
 
         // 设置列表滚动监听
-        b contentWrapper = (b) m_listLoader.getLoadMoreContainer();
-        contentWrapper.setOnScrollListener(new c(d_2.a(), false, true));
+        LoadMoreListViewContainer contentWrapper = (LoadMoreListViewContainer) m_listLoader.getLoadMoreContainer();
+        contentWrapper.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
         // The first load starts only after the loader, adapter, refresh layout and scroll listener
         // are all wired up.
         m_listLoader.refresh();

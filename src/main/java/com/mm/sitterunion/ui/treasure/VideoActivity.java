@@ -9,10 +9,10 @@ import android.view.KeyEvent;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.mm.sitterunion.R;
-import com.mm.sitterunion.api.CollectionService;
-import com.mm.sitterunion.entity.ApiResponse;
+import com.mm.sitterunion.service.CollectionService;
+import com.mm.sitterunion.model.ApiResponse;
 import com.mm.sitterunion.entity.VideoItem;
 import com.mm.sitterunion.listener.ResponseListener;
 import com.mm.sitterunion.ui.BaseActivity;
@@ -148,7 +148,7 @@ public class VideoActivity extends BaseActivity {
             }
 
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
             }
         });
         videoApi.saveCourseProgress(courseId,currentVideoId,new ResponseListener<ApiResponse>() {
@@ -158,7 +158,7 @@ public class VideoActivity extends BaseActivity {
             }
 
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
             }
         });
     }
@@ -208,7 +208,7 @@ public class VideoActivity extends BaseActivity {
             }
 
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
             }
         });
     }

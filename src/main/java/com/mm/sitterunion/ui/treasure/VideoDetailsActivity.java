@@ -11,22 +11,22 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.e.a.b.d_2;
-import com.e.a.b.f.c;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.mm.sitterunion.R;
 import com.mm.sitterunion.adapter.CollectionAdapter;
-import com.mm.sitterunion.api.CollectionService;
+import com.mm.sitterunion.service.CollectionService;
 import com.mm.sitterunion.common.ListLoader;
 import com.mm.sitterunion.common.TypeReference;
-import com.mm.sitterunion.entity.PageData;
-import com.mm.sitterunion.entity.ApiResponse;
+import com.mm.sitterunion.model.PageData;
+import com.mm.sitterunion.model.ApiResponse;
 import com.mm.sitterunion.entity.VideoEntity;
 import com.mm.sitterunion.listener.ResponseListener;
 import com.mm.sitterunion.paging.PagedRequest;
 import com.mm.sitterunion.paging.callback.PageLoadCallback;
 import com.mm.sitterunion.ui.BaseActivity;
 
-import in.srain.cube.views.ptr.d;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
  * Paged list of the videos in one type. The header shows the selected video, and the caller gets
@@ -98,8 +98,8 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
 
         listView = (ListView) findView(R.id.list_comment);
         listLoader.setAdapter(adapter);
-        listLoader.setLoadMoreContainer((in.srain.cube.views.loadmore.a_2) findView(R.id.load_more_list_view_container));
-        listLoader.setRefreshLayout((d) findView(R.id.refresh_layout_list), listView);
+        listLoader.setLoadMoreContainer((in.srain.cube.views.loadmore.LoadMoreContainer) findView(R.id.load_more_list_view_container));
+        listLoader.setRefreshLayout((PtrFrameLayout) findView(R.id.refresh_layout_list), listView);
         listView.setAdapter(adapter);
         listView.addHeaderView(headerView.getView());
 
@@ -117,9 +117,9 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         });
-        in.srain.cube.views.loadmore.b loadMoreView = (in.srain.cube.views.loadmore.b) listLoader.getLoadMoreView();
-        loadMoreView.setOnScrollListener(new c(d_2
-                .a(), false, true));
+        in.srain.cube.views.loadmore.LoadMoreListViewContainer loadMoreView = (in.srain.cube.views.loadmore.LoadMoreListViewContainer) listLoader.getLoadMoreView();
+        loadMoreView.setOnScrollListener(new PauseOnScrollListener(ImageLoader
+                .getInstance(), false, true));
         listLoader.loadFirstPage();
 
         // A preselected video is shown right away instead of waiting for the first page.

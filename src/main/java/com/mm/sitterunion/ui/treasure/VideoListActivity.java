@@ -10,22 +10,22 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.e.a.b.d_2;
-import com.e.a.b.f.c;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.mm.sitterunion.R;
 import com.mm.sitterunion.adapter.VideoListAdapter;
-import com.mm.sitterunion.api.CollectionService;
+import com.mm.sitterunion.service.CollectionService;
 import com.mm.sitterunion.common.ListLoader;
 import com.mm.sitterunion.common.TypeReference;
-import com.mm.sitterunion.entity.PageData;
-import com.mm.sitterunion.entity.ApiResponse;
+import com.mm.sitterunion.model.PageData;
+import com.mm.sitterunion.model.ApiResponse;
 import com.mm.sitterunion.entity.VideoCategory;
 import com.mm.sitterunion.listener.ResponseListener;
 import com.mm.sitterunion.paging.PagedRequest;
 import com.mm.sitterunion.paging.callback.PageLoadCallback;
 import com.mm.sitterunion.ui.BaseActivity;
 
-import in.srain.cube.views.ptr.d;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
  * Paged list of video categories. Tapping one opens its videos, and the right title button opens
@@ -82,8 +82,8 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
         // The same adapter goes to both the loader and the ListView, so loaded pages show up in
         // the list.
         listLoader.setAdapter(videoListAdapter);
-        listLoader.setLoadMoreContainer((in.srain.cube.views.loadmore.a_2) findView(R.id.load_more_list_view_container));
-        listLoader.setRefreshLayout((d) findView(R.id.refresh_layout_list), listView);
+        listLoader.setLoadMoreContainer((in.srain.cube.views.loadmore.LoadMoreContainer) findView(R.id.load_more_list_view_container));
+        listLoader.setRefreshLayout((PtrFrameLayout) findView(R.id.refresh_layout_list), listView);
 
         listView.setAdapter(videoListAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -98,9 +98,9 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         });
-        in.srain.cube.views.loadmore.b loadMoreView = (in.srain.cube.views.loadmore.b) listLoader.getLoadMoreView();
-        loadMoreView.setOnScrollListener(new c(d_2
-                .a(), false, true));
+        in.srain.cube.views.loadmore.LoadMoreListViewContainer loadMoreView = (in.srain.cube.views.loadmore.LoadMoreListViewContainer) listLoader.getLoadMoreView();
+        loadMoreView.setOnScrollListener(new PauseOnScrollListener(ImageLoader
+                .getInstance(), false, true));
         // The first page is requested only after the adapter, load-more container and refresh
         // layout are attached.
         listLoader.loadFirstPage();
