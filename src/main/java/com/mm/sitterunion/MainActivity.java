@@ -11,7 +11,11 @@ import android.view.ViewGroup;
 
 import com.mm.sitterunion.ui.BaseActivity;
 import com.mm.sitterunion.ui.common.ScanCodeActivity;
+import com.mm.sitterunion.ui.home.BbsListActivity;
+import com.mm.sitterunion.ui.home.InvolvementActivity;
+import com.mm.sitterunion.ui.home.MessageActivity;
 import com.mm.sitterunion.ui.login.LoginActivity;
+import com.mm.sitterunion.ui.own.CollectionListActivity;
 import com.mm.sitterunion.ui.treasure.MusicBoxActivity;
 import com.mm.sitterunion.ui.treasure.NotepadActivity;
 import com.mm.sitterunion.ui.treasure.TimerActivity;
@@ -96,6 +100,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.entry_scan:
                 ScanCodeActivity.start(this);
+                break;
+            case R.id.entry_bbs_list:
+                BbsListActivity.launch(this);
+                break;
+            case R.id.entry_message:
+                MessageActivity.start(this);
+                break;
+            case R.id.entry_involvement:
+                if (UserManager.getInstance().isLoggedIn()) {
+                    InvolvementActivity.start(this, Integer.parseInt(UserManager.getInstance().getUserId()));
+                } else {
+                    LoginActivity.start(this);
+                }
+                break;
+            case R.id.entry_collection_list:
+                CollectionListActivity.launch(this);
                 break;
             default:
                 break;

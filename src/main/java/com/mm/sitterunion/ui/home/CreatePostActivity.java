@@ -29,7 +29,8 @@ import com.mm.sitterunion.entity.PostResult;
 import com.mm.sitterunion.model.ImageInfo;
 import com.mm.sitterunion.dialog.GuideDialog;
 import com.mm.sitterunion.listener.ResponseListener;
-import com.mm.sitterunion.util.ListenerWrapper;
+import com.mm.sitterunion.net.ApiCallback;
+import com.mm.sitterunion.util.RequestUtils;
 import com.mm.sitterunion.util.LogUtils;
 import com.mm.sitterunion.util.DefaultPrefs;
 import com.mm.sitterunion.util.AppUtils;
@@ -197,15 +198,15 @@ public class CreatePostActivity extends BaseActivity implements View.OnClickList
         // 有图片先上传
         if (images.size() > 0) {
             progressDialog.setMessage("正在上传图片...");
-            ResponseListener listener = ListenerWrapper.wrap(
-                    this, new ResponseListener() {
+            ApiCallback<ApiResponse<ImageInfo>> listener = RequestUtils.wrapWithErrorHandler(
+                    this, new ResponseListener<ApiResponse<ImageInfo>>() {
                         // Counts uploads that failed, plus uploads that succeeded with a non-empty
                         // file path.
                         private volatile int completed = 0;
                         private StringBuilder builder = new StringBuilder();
 
                         @Override
-                        public void onResponse(Object response) {
+                        public void onResponse(ApiResponse<ImageInfo> response) {
                             this.onUploadResult((ApiResponse<ImageInfo>) response);
                         }
 

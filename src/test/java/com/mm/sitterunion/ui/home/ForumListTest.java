@@ -199,6 +199,9 @@ public class ForumListTest {
     @Test
     public void involvementShowsTheUsersPostsRepliesAndFavouritesInTabs() {
         BackendServer server = server();
+        MainActivity guest = ownPage();
+        guest.findViewById(R.id.entry_involvement).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
         UserInfo me = login("13800000061");
         ForumModule.Post other = server.forum.addPost("904", "别人", 8, "别人的帖子", "内容", null);
         server.forum.addPost(me.getId(), me.getUname(), 2, "我的第一帖", "内容", null);

@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,16 +34,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
 import backend.BackendServer;
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import backend.ForumModule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,9 +59,9 @@ public class ForumWriteTest {
     }
 
     @Test
-    public void aPostWrittenFromItsCircleIsPublishedRecordedSharedAndListed() {
+    public void aPostWrittenFromItsCircleIsPublishedRecordedSharedAndListed() throws Exception {
         BackendServer server = com.mm.sitterunion.TestSupport.server();
-        UserInfo me = login("13800000081");
+        login("13800000081");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         PostListActivity.start(main, 8);
         PostListActivity circle = opened(main, PostListActivity.class);
@@ -66,22 +72,37 @@ public class ForumWriteTest {
         final CreatePostActivity create = opened(circle, CreatePostActivity.class);
         set(create, R.id.message_title, "月子餐分享");
         set(create, R.id.message_info, "第一天喝小米粥");
+        create.findViewById(R.id.btn_add_image).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
+        assertEquals(MultiImageSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(102, pick.requestCode);
+        ArrayList<String> picked = new ArrayList<String>();
+        for (String name : new String[]{"a.jpg", "b.jpg"}) {
+            File file = new File(create.getCacheDir(), name);
+            Files.write(file.toPath(), name.getBytes());
+            picked.add(file.getPath());
+        }
+        shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        assertEquals(3, ((ViewGroup) create.findView(R.id.layout_picked_images)).getChildCount());
         create.findViewById(R.id.create_view).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof ActionSheet);
-        assertEquals(5, ((ActionSheet) ShadowDialog.getLatestDialog()).data.getScore());
+        assertEquals("发帖成功，积分+5", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_score)).getText().toString());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2000));
 
         ForumModule.Post post = server.forum.posts.get(server.forum.posts.size() - 1);
         assertEquals("8", post.gid);
         assertEquals("第一天喝小米粥", post.message);
+        assertEquals(2, post.fileurl.size());
+        assertTrue(server.web.files.keySet().containsAll(post.fileurl));
         BackendServer.Request record = last(server.sent("activity/api_addActivityRecord.do"));
         assertEquals("11", record.get("recordVO.eventType"));
         assertEquals("7", record.get("recordVO.textLength"));
-        assertEquals("0", record.get("recordVO.imageCount"));
+        assertEquals("2", record.get("recordVO.imageCount"));
         Intent share = shadowOf(create).getNextStartedActivity();
         assertEquals(ShareWebActivity.class.getName(), share.getComponent().getClassName());
         assertTrue(share.getStringExtra("url").endsWith("postdetail.jsp?postId=" + post.id + "&gid=8&hideBar=true"));
         assertEquals(post.shareUrl, share.getStringExtra("shareUrl"));
+        assertEquals(post.fileurl.get(0), share.getStringExtra("imageUrl"));
         assertEquals(8, share.getIntExtra("type", 0));
         assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
         assertTrue(create.isFinishing());

@@ -3,12 +3,16 @@ package com.mm.sitterunion.ui.home;
 import static com.mm.sitterunion.TestSupport.server;
 import static com.mm.sitterunion.TestSupport.waitFor;
 import static com.mm.sitterunion.ui.home.ForumSupport.login;
+import static com.mm.sitterunion.ui.home.ForumSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mm.sitterunion.MainActivity;
 import com.mm.sitterunion.R;
@@ -34,9 +38,10 @@ public class ReplyTest {
     @Test
     public void emptyReplyIsRefusedAndATextIsSentAsAReplyToThePost() {
         BackendServer server = server();
-        ForumModule.Post post = server.forum.addPost("901", "楼主", 2, "宝宝夜里总醒", "有什么办法吗", null);
+        UserInfo author = login("13800000032");
+        ForumModule.Post post = server.forum.addPost(author.getId(), author.getUname(), 2, "宝宝夜里总醒", "有什么办法吗", null);
         UserInfo me = login("13800000031");
-        Activity page = Robolectric.setupActivity(MainActivity.class);
+        MainActivity page = Robolectric.setupActivity(MainActivity.class);
         ReplayActivity.start(page, 9, "2", String.valueOf(post.id), "");
         final ReplayActivity replay = ForumSupport.opened(page, ReplayActivity.class);
         int sent = server.sent("bbs/api_addReply.do").size();
@@ -56,5 +61,14 @@ public class ReplyTest {
         assertEquals("睡前洗个温水澡", reply.message);
         assertEquals(me.getUname(), reply.uname);
         assertEquals(1, post.replyCount);
+
+        login("13800000032");
+        page.findViewById(R.id.entry_message).performClick();
+        MessageActivity messages = ForumSupport.opened(page, MessageActivity.class);
+        final ListView replies = messages.findView(R.id.list_comment_t);
+        ForumSupport.await(() -> rows(replies).getCount() == 1);
+        View row = replies.getChildAt(1);
+        assertEquals("睡前洗个温水澡", ((TextView) row.findViewById(R.id.txt_message)).getText().toString());
+        assertEquals("原帖：宝宝夜里总醒", ((TextView) row.findViewById(R.id.txt_topic)).getText().toString());
     }
 }
