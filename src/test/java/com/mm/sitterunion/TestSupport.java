@@ -9,13 +9,16 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.ViewGroup;
 
+import com.mm.sitterunion.net.HttpClient;
 import com.mm.sitterunion.util.UserManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -28,9 +31,25 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the backend replacement (once per sandbox) and points the app at it. */
+    /**
+     * Starts the backend replacement (once per sandbox) and points the app at it. Requests an earlier
+     * test left travelling are forgotten: their answers went with that test's looper.
+     */
     public static BackendServer server() {
-        return BackendServer.start();
+        BackendServer server = BackendServer.start();
+        currentRequests().clear();
+        return server;
+    }
+
+    /** Runs the main looper until every request of this test has been answered and handed on. */
+    public static void waitForRequests() {
+        Set<?> current = currentRequests();
+        waitFor(current::isEmpty);
+    }
+
+    private static Set<?> currentRequests() {
+        Object queue = ReflectionHelpers.getField(HttpClient.getInstance(), "queue");
+        return ReflectionHelpers.getField(queue, "mCurrentRequests");
     }
 
     /** Runs the main looper until the condition holds, for at most five seconds. */
@@ -93,9 +112,7 @@ public final class TestSupport {
      * Drops the UserManager singleton, as a restart of the app does: the next getInstance reads the
      * stored user from this test's prefs (the old instance holds the prefs of an earlier test).
      */
-    public static void restartUserManager() throws Exception {
-        java.lang.reflect.Field instance = UserManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public static void restartUserManager() {
+        ReflectionHelpers.setStaticField(UserManager.class, "instance", null);
     }
 }

@@ -1,11 +1,11 @@
 package com.mm.sitterunion.ui.home;
 
 import static com.mm.sitterunion.TestSupport.server;
-import static com.mm.sitterunion.ui.home.ForumSupport.await;
+import static com.mm.sitterunion.TestSupport.await;
 import static com.mm.sitterunion.ui.home.ForumSupport.login;
 import static com.mm.sitterunion.ui.home.ForumSupport.opened;
 import static com.mm.sitterunion.ui.home.ForumSupport.rows;
-import static com.mm.sitterunion.ui.home.ForumSupport.settle;
+import static com.mm.sitterunion.TestSupport.settle;
 import static com.mm.sitterunion.ui.home.ForumSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.mm.sitterunion.MainActivity;
 import com.mm.sitterunion.R;
+import com.mm.sitterunion.TestSupport;
 import com.mm.sitterunion.model.UserInfo;
 
 import org.junit.Before;
@@ -66,7 +67,7 @@ public class ReplyTest {
         page.findViewById(R.id.entry_message).performClick();
         MessageActivity messages = ForumSupport.opened(page, MessageActivity.class);
         final ListView replies = messages.findView(R.id.list_comment_t);
-        ForumSupport.await(() -> rows(replies).getCount() == 1);
+        TestSupport.await(() -> rows(replies).getCount() == 1);
         View row = replies.getChildAt(1);
         assertEquals("睡前洗个温水澡", ((TextView) row.findViewById(R.id.txt_message)).getText().toString());
         assertEquals("原帖：宝宝夜里总醒", ((TextView) row.findViewById(R.id.txt_topic)).getText().toString());

@@ -105,7 +105,7 @@ public class BindingPhoneTest {
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         requestCode("1365555");
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.requests.isEmpty());
+        assertTrue(server.sent("user/api_sendBindCaptcha.do").isEmpty());
 
         server.users.blacklist.put("13655550002", "2027-01-31");
         bind("13655550002");

@@ -172,6 +172,7 @@ public class WebPagesTest {
         WebView webView = page.findView(R.id.webView);
         assertEquals("月嫂考试", ((TextView) page.findView(R.id.txt_title)).getText().toString());
         TestSupport.waitFor(() -> !server.sent("exam/api_queryExamShareInfo.do").isEmpty());
+        TestSupport.waitForRequests();
 
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, resultUrl + "?score=92"));
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
