@@ -54,6 +54,27 @@ public class BackendServer {
             String value = form.get(key);
             return value == null || value.isEmpty() ? def : Integer.parseInt(value);
         }
+
+        /** The user id sent under the key; a request without one is refused. */
+        public String user(String key) throws ApiError {
+            String uid = form.get(key);
+            if (uid == null || uid.isEmpty()) throw new ApiError(1, "请先登录");
+            return uid;
+        }
+
+        /** One page of the list, as PageData: searchVO.curPage counts from 1. */
+        public Map<String, Object> page(List<?> list) {
+            int curPage = getInt("searchVO.curPage", 1);
+            int pageSize = getInt("searchVO.pageSize", 20);
+            int from = Math.min((curPage - 1) * pageSize, list.size());
+            Map<String, Object> page = new LinkedHashMap<String, Object>();
+            page.put("data", list.subList(from, Math.min(from + pageSize, list.size())));
+            page.put("curPage", curPage);
+            page.put("pageSize", pageSize);
+            page.put("totalPage", (list.size() + pageSize - 1) / pageSize);
+            page.put("totalRows", list.size());
+            return page;
+        }
     }
 
     /** An answer whose errorCode is not 0, with an optional data part. */

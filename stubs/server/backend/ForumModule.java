@@ -100,7 +100,7 @@ public class ForumModule {
             for (Circle circle : circles.values()) {
                 if (request.getInt("searchVO.type", 0) != 1 || circle.open) list.add(countPosts(circle));
             }
-            return page(list, request);
+            return request.page(list);
         });
         server.route("bbs/api_queryGroupInfo.do", request -> countPosts(circle(request.getInt("gid", 0))));
         server.route("bbs/api_queryPostList.do", request -> {
@@ -111,10 +111,10 @@ public class ForumModule {
             for (Post post : newestFirst(posts)) {
                 if (post.gid.equals(gid) && post.id <= sessions.get(key)) list.add(post);
             }
-            return page(list, request);
+            return request.page(list);
         });
         server.route("bbs/api_addPost.do", request -> {
-            String uid = loggedIn(request.get("postVO.uid"));
+            String uid = request.user("postVO.uid");
             Circle circle = circle(request.getInt("postVO.gid", 0));
             if (!circle.open) throw new BackendServer.ApiError(1, "该板块暂不能发贴");
             if (request.get("postVO.title").trim().isEmpty()) throw new BackendServer.ApiError(1, "请输入帖子标题");
@@ -136,15 +136,15 @@ public class ForumModule {
             return detail;
         });
         server.route("bbs/api_addReply.do", request -> {
-            String uid = loggedIn(request.get("replyVO.uid"));
+            String uid = request.user("replyVO.uid");
             Post post = post(request.getInt("replyVO.tid", 0));
             if (request.get("replyVO.message").isEmpty()) throw new BackendServer.ApiError(1, "请输入回复内容");
             Reply reply = addReply(uid, nameOf(uid), post, request.get("replyVO.pid"), request.get("replyVO.message"));
             return Collections.singletonMap("id", reply.id);
         });
-        server.route("bbs/api_queryMessageList.do", request -> page(newestFirst(notices), request));
+        server.route("bbs/api_queryMessageList.do", request -> request.page(newestFirst(notices)));
         server.route("bbs/api_updateMessageRead.do", request -> {
-            readUsers.add(loggedIn(request.get("uid")));
+            readUsers.add(request.user("uid"));
             return null;
         });
         server.route("bbs/api_queryReplyMeList.do", request -> {
@@ -153,26 +153,26 @@ public class ForumModule {
             for (Reply reply : newestFirst(replies)) {
                 if (uid.equals(reply.topics.uid) && !uid.equals(reply.uid)) list.add(reply);
             }
-            return page(list, request);
+            return request.page(list);
         });
         server.route("bbs/api_queryUserPostList.do", request -> {
             List<Post> list = new ArrayList<Post>();
             for (Post post : newestFirst(posts)) if (post.uid.equals(request.get("searchVO.uid"))) list.add(post);
-            return page(list, request);
+            return request.page(list);
         });
         server.route("bbs/api_queryUserReplyList.do", request -> {
             List<Reply> list = new ArrayList<Reply>();
             for (Reply reply : newestFirst(replies)) if (reply.uid.equals(request.get("searchVO.uid"))) list.add(reply);
-            return page(list, request);
+            return request.page(list);
         });
         server.route("bbs/api_queryCollectList.do", request -> {
             List<Post> list = new ArrayList<Post>();
             List<Integer> ids = favourites.get(request.get("searchVO.uid"));
             if (ids != null) for (int id : ids) list.add(0, post(id));
-            return page(list, request);
+            return request.page(list);
         });
         server.route("activity/api_addActivityRecord.do", request -> {
-            String uid = loggedIn(request.get("recordVO.uid"));
+            String uid = request.user("recordVO.uid");
             String today = now().substring(0, 10);
             boolean earned = request.getInt("recordVO.eventType", 0) == 11 && !today.equals(rewarded.get(uid));
             if (earned) rewarded.put(uid, today);
@@ -265,10 +265,6 @@ public class ForumModule {
         return circle;
     }
 
-    private static String loggedIn(String uid) throws BackendServer.ApiError {
-        if (uid == null || uid.isEmpty()) throw new BackendServer.ApiError(1, "请先登录");
-        return uid;
-    }
 
     private String nameOf(String uid) {
         for (UserModule.User user : server.users.users.values()) if (user.id.equals(uid)) return user.uname;
@@ -281,19 +277,6 @@ public class ForumModule {
         return result;
     }
 
-    /** One page of the list, as PageData: curPage counts from 1. */
-    private static Map<String, Object> page(List<?> list, BackendServer.Request request) {
-        int curPage = request.getInt("searchVO.curPage", 1);
-        int pageSize = request.getInt("searchVO.pageSize", 20);
-        int from = Math.min((curPage - 1) * pageSize, list.size());
-        Map<String, Object> page = new LinkedHashMap<String, Object>();
-        page.put("data", list.subList(from, Math.min(from + pageSize, list.size())));
-        page.put("curPage", curPage);
-        page.put("pageSize", pageSize);
-        page.put("totalPage", (list.size() + pageSize - 1) / pageSize);
-        page.put("totalRows", list.size());
-        return page;
-    }
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date());

@@ -33,9 +33,9 @@ public class ToolboxModule {
         String[] names = {"摇篮曲", "小星星", "虫儿飞", "宝宝睡吧"};
         for (String name : names) addMusic(name, "http://127.0.0.1/music/" + (music.size() + 1) + ".mp3");
 
-        server.route("note/api_queryNote.do", request -> notes.get(user(request)));
+        server.route("note/api_queryNote.do", request -> notes.get(request.user("uid")));
         server.route("note/api_saveNote.do", request -> {
-            notes.put(user(request), request.get("content"));
+            notes.put(request.user("uid"), request.get("content"));
             return null;
         });
         server.route("music/api_queryMusic.do", request -> page(request.get("uid"), false));
@@ -60,12 +60,6 @@ public class ToolboxModule {
         return item;
     }
 
-    /** The user id sent; a request without one is refused. */
-    private static String user(BackendServer.Request request) throws BackendServer.ApiError {
-        String uid = request.get("uid");
-        if (uid == null || uid.isEmpty()) throw new BackendServer.ApiError(1, "请先登录");
-        return uid;
-    }
 
     private Set<Integer> collectedOf(String uid) {
         if (!collected.containsKey(uid)) collected.put(uid, new LinkedHashSet<Integer>());
@@ -74,7 +68,7 @@ public class ToolboxModule {
 
     /** The user's collection of the type sent: 1 music, 2 videos. */
     private Set<Integer> collectedOf(BackendServer.Request request) throws BackendServer.ApiError {
-        return request.getInt("type", 0) == VideoModule.TYPE ? server.video.collectedOf(user(request)) : collectedOf(user(request));
+        return request.getInt("type", 0) == VideoModule.TYPE ? server.video.collectedOf(request.user("uid")) : collectedOf(request.user("uid"));
     }
 
     /** The id sent, of a video or a track as the type says; an unknown one is refused. */

@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -54,16 +53,16 @@ public class VideoModule {
         }
         courses.put(1, Arrays.asList(1, 2, 3));
 
-        server.route("video/api_queryVideoType.do", request -> page(categories, request));
+        server.route("video/api_queryVideoType.do", request -> request.page(categories));
         server.route("video/api_queryVideoByType.do", request -> {
             List<Video> list = new ArrayList<Video>();
             for (Video video : videos) if (video.typeId == request.getInt("searchVO.typeId", 0)) list.add(video);
-            return page(rows(list, request.get("searchVO.uid")), request);
+            return request.page(rows(list, request.get("searchVO.uid")));
         });
         server.route("collect/api_queryCollectVideo.do", request -> {
             List<Video> list = new ArrayList<Video>();
-            for (int id : collectedOf(user(request, "searchVO.uid"))) list.add(find(id));
-            return page(rows(list, request.get("searchVO.uid")), request);
+            for (int id : collectedOf(request.user("searchVO.uid"))) list.add(find(id));
+            return request.page(rows(list, request.get("searchVO.uid")));
         });
         server.route("course/api_queryCourseVideo.do", request -> {
             List<Video> list = new ArrayList<Video>();
@@ -71,14 +70,14 @@ public class VideoModule {
             return list;
         });
         server.route("video/api_savePlayProgress.do", request -> {
-            played.put(user(request, "uid") + "/" + find(request.getInt("csId", 0)).id, request.getInt("playTime", 0));
+            played.put(request.user("uid") + "/" + find(request.getInt("csId", 0)).id, request.getInt("playTime", 0));
             return null;
         });
         server.route("course/api_saveCourseProgress.do", request -> {
             int cid = request.getInt("cid", 0);
             int csId = request.getInt("csId", 0);
             if (!course(cid).contains(csId)) throw new BackendServer.ApiError(1, "视频不在课程中");
-            courseProgress.put(user(request, "uid") + "/" + cid, csId);
+            courseProgress.put(request.user("uid") + "/" + cid, csId);
             return null;
         });
     }
@@ -119,12 +118,6 @@ public class VideoModule {
         return courses.get(cid);
     }
 
-    /** The user id sent under the key; a request without one is refused. */
-    private static String user(BackendServer.Request request, String key) throws BackendServer.ApiError {
-        String uid = request.get(key);
-        if (uid == null || uid.isEmpty()) throw new BackendServer.ApiError(1, "请先登录");
-        return uid;
-    }
 
     /** The videos as the user sees them: each tells whether the user has collected it. */
     private List<JsonObject> rows(List<Video> list, String uid) {
@@ -137,16 +130,4 @@ public class VideoModule {
         return rows;
     }
 
-    /** One page of the list, as PageData: curPage counts from 1. */
-    private static Map<String, Object> page(List<?> list, BackendServer.Request request) {
-        int curPage = request.getInt("searchVO.curPage", 1);
-        int pageSize = request.getInt("searchVO.pageSize", 20);
-        int from = Math.min((curPage - 1) * pageSize, list.size());
-        Map<String, Object> page = new LinkedHashMap<String, Object>();
-        page.put("data", list.subList(from, Math.min(from + pageSize, list.size())));
-        page.put("curPage", curPage);
-        page.put("totalPage", (list.size() + pageSize - 1) / pageSize);
-        page.put("totalRows", list.size());
-        return page;
-    }
 }
