@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mm.sitterunion.ui.launcher.GuideActivity;
@@ -29,7 +30,8 @@ public class StartTest {
     @Test
     public void launcherOpensMainScreenAfterOneSecondAndTabsSwitchPages() {
         LauncherActivity launcher = Robolectric.setupActivity(LauncherActivity.class);
-        assertTrue(launcher.findViewById(android.R.id.content) != null);
+        ViewGroup content = (ViewGroup) ((ViewGroup) launcher.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(launcher.getString(R.string.app_name), ((TextView) content.getChildAt(0)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
         assertEquals(null, shadowOf(launcher).getNextStartedActivity());
 
