@@ -3,8 +3,6 @@ package com.mm.sitterunion.adapter;
 import android.content.Context;
 import android.text.Html;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.mm.sitterunion.R;
@@ -15,39 +13,16 @@ import java.util.List;
 /**
  * Rows of notifications: title, text and date.
  */
-public class MessageAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<MessageItem> items;
+public class MessageAdapter extends RowAdapter<MessageItem> {
 
     public MessageAdapter(Context context, List<MessageItem> items) {
-        this.context = context;
-        this.items = items;
+        super(context, items, R.layout.item_message);
     }
 
     @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public MessageItem getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = View.inflate(context, R.layout.item_message, null);
-        }
-        MessageItem item = getItem(position);
-        ((TextView) convertView.findViewById(R.id.txt_title)).setText(item.getTitle());
-        ((TextView) convertView.findViewById(R.id.txt_message)).setText(item.getMessage() == null ? "" : Html.fromHtml(item.getMessage()).toString());
-        ((TextView) convertView.findViewById(R.id.txt_time)).setText(item.getCreatedDate());
-        return convertView;
+    protected void bindView(View row, MessageItem item) {
+        ((TextView) row.findViewById(R.id.txt_title)).setText(item.getTitle());
+        ((TextView) row.findViewById(R.id.txt_message)).setText(item.getMessage() == null ? "" : Html.fromHtml(item.getMessage()).toString());
+        ((TextView) row.findViewById(R.id.txt_time)).setText(item.getCreatedDate());
     }
 }

@@ -3,8 +3,6 @@ package com.mm.sitterunion.adapter;
 import android.content.Context;
 import android.text.Html;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,14 +16,11 @@ import java.util.List;
  * Rows of posts: title, text, first picture, author, date and replies. Outside a circle's own list
  * a row also names its circle.
  */
-public class PostAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<PostItem> items;
+public class PostAdapter extends RowAdapter<PostItem> {
     private final boolean inGroup;
 
     public PostAdapter(Context context, List<PostItem> items, boolean inGroup) {
-        this.context = context;
-        this.items = items;
+        super(context, items, R.layout.item_post);
         this.inGroup = inGroup;
     }
 
@@ -34,40 +29,20 @@ public class PostAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public PostItem getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = View.inflate(context, R.layout.item_post, null);
-        }
-        PostItem item = getItem(position);
-        ((TextView) convertView.findViewById(R.id.txt_title)).setText(item.getTitle());
-        ((TextView) convertView.findViewById(R.id.txt_message)).setText(item.getMessage() == null ? "" : Html.fromHtml(item.getMessage()).toString());
-        ImageView picture = (ImageView) convertView.findViewById(R.id.img_picture);
+    protected void bindView(View row, PostItem item) {
+        ((TextView) row.findViewById(R.id.txt_title)).setText(item.getTitle());
+        ((TextView) row.findViewById(R.id.txt_message)).setText(item.getMessage() == null ? "" : Html.fromHtml(item.getMessage()).toString());
+        ImageView picture = (ImageView) row.findViewById(R.id.img_picture);
         boolean hasPicture = item.getFileurl() != null && item.getFileurl().size() > 0;
         picture.setVisibility(hasPicture ? View.VISIBLE : View.GONE);
         if (hasPicture) {
             ImageLoaderUtils.displayImage(item.getFileurl().get(0), picture, R.mipmap.img_default);
         }
-        TextView group = (TextView) convertView.findViewById(R.id.txt_group);
+        TextView group = (TextView) row.findViewById(R.id.txt_group);
         group.setVisibility(inGroup ? View.GONE : View.VISIBLE);
         group.setText(item.getGroupname());
-        ((TextView) convertView.findViewById(R.id.txt_uname)).setText(item.getUname());
-        ((TextView) convertView.findViewById(R.id.txt_time)).setText(item.getCreatedDate());
-        ((TextView) convertView.findViewById(R.id.txt_reply_count)).setText("回复 " + item.getReplyCount());
-        return convertView;
+        ((TextView) row.findViewById(R.id.txt_uname)).setText(item.getUname());
+        ((TextView) row.findViewById(R.id.txt_time)).setText(item.getCreatedDate());
+        ((TextView) row.findViewById(R.id.txt_reply_count)).setText("回复 " + item.getReplyCount());
     }
 }

@@ -2,8 +2,6 @@ package com.mm.sitterunion.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,38 +14,15 @@ import java.util.List;
 /**
  * Rows of video categories: picture and name. The list is the pager's, filled in place.
  */
-public class VideoListAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<VideoCategory> items;
+public class VideoListAdapter extends RowAdapter<VideoCategory> {
 
     public VideoListAdapter(Context context, List<VideoCategory> items) {
-        this.context = context;
-        this.items = items;
+        super(context, items, R.layout.item_video);
     }
 
     @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public VideoCategory getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = View.inflate(context, R.layout.item_video, null);
-        }
-        VideoCategory item = getItem(position);
-        ImageLoaderUtils.displayImage(item.getImgUrl(), (ImageView) convertView.findViewById(R.id.img_video), R.mipmap.img_default);
-        ((TextView) convertView.findViewById(R.id.txt_name)).setText(item.getName());
-        return convertView;
+    protected void bindView(View row, VideoCategory item) {
+        ImageLoaderUtils.displayImage(item.getImgUrl(), (ImageView) row.findViewById(R.id.img_video), R.mipmap.img_default);
+        ((TextView) row.findViewById(R.id.txt_name)).setText(item.getName());
     }
 }
