@@ -1,5 +1,6 @@
 package com.mm.sitterunion.api;
 
+import com.google.gson.reflect.TypeToken;
 import com.mm.sitterunion.net.ApiCallback;
 import com.mm.sitterunion.net.DefaultResponseParser;
 import com.mm.sitterunion.net.HttpClient;
@@ -34,6 +35,15 @@ public class ApiBase {
         String sign = Md5Utils.md5(reqTime + ApiBase.signSalt);
 
         requestParams.put("header.reqTime", String.valueOf(reqTime)).put("header.sign", sign);
+    }
+
+    /** The params of one page of a list, counted from 1. */
+    protected static RequestParams pageParams(int curPage) {
+        return new RequestParams().put("searchVO.curPage", curPage).put("searchVO.pageSize", defaultPageSize);
+    }
+
+    protected static <T> DefaultResponseParser<T> parser(TypeToken<T> type) {
+        return new DefaultResponseParser<T>(type.getType());
     }
 
     public static String protocolUrl() {

@@ -4,7 +4,6 @@ import com.google.gson.reflect.TypeToken;
 import com.mm.sitterunion.entity.ShareInfo;
 import com.mm.sitterunion.model.ApiResponse;
 import com.mm.sitterunion.net.ApiCallback;
-import com.mm.sitterunion.net.DefaultResponseParser;
 import com.mm.sitterunion.net.RequestParams;
 
 public class ExamApi extends ApiBase {
@@ -13,13 +12,11 @@ public class ExamApi extends ApiBase {
 
     public void submitResult(String userId, String resultUrl, ApiCallback<ApiResponse<ShareInfo>> callback) {
         RequestParams params = new RequestParams().put("uid", userId).put("resultUrl", resultUrl);
-        requestPost(submitResultPath, params, new DefaultResponseParser<ApiResponse<ShareInfo>>(
-                new TypeToken<ApiResponse<ShareInfo>>() {}.getType()), callback);
+        requestPost(submitResultPath, params, parser(new TypeToken<ApiResponse<ShareInfo>>() {}), callback);
     }
 
     public void getShareInfo(String userId, ApiCallback<ApiResponse<ShareInfo>> callback) {
         RequestParams params = new RequestParams().put("uid", userId);
-        requestPost(shareInfoPath, params, new DefaultResponseParser<ApiResponse<ShareInfo>>(
-                new TypeToken<ApiResponse<ShareInfo>>() {}.getType()), callback);
+        requestPost(shareInfoPath, params, parser(new TypeToken<ApiResponse<ShareInfo>>() {}), callback);
     }
 }

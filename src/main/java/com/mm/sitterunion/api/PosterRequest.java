@@ -3,7 +3,6 @@ package com.mm.sitterunion.api;
 import com.google.gson.reflect.TypeToken;
 import com.mm.sitterunion.model.ApiResponse;
 import com.mm.sitterunion.net.ApiCallback;
-import com.mm.sitterunion.net.DefaultResponseParser;
 import com.mm.sitterunion.net.RequestParams;
 
 public class PosterRequest extends ApiBase {
@@ -14,7 +13,6 @@ public class PosterRequest extends ApiBase {
      */
     public void getPoster(String userId, String tempId, ApiCallback callback) {
         RequestParams params = new RequestParams().put("uid", userId).put("tempId", tempId);
-        requestPost(posterPath, params, new DefaultResponseParser<ApiResponse<String>>(
-                new TypeToken<ApiResponse<String>>() {}.getType()), callback);
+        requestPost(posterPath, params, parser(new TypeToken<ApiResponse<String>>() {}), callback);
     }
 }

@@ -4,7 +4,6 @@ import com.google.gson.reflect.TypeToken;
 import com.mm.sitterunion.entity.UserLoginVO;
 import com.mm.sitterunion.entity.WxUserInfoVO;
 import com.mm.sitterunion.net.ApiCallback;
-import com.mm.sitterunion.net.DefaultResponseParser;
 import com.mm.sitterunion.net.RequestParams;
 import com.mm.sitterunion.model.Address;
 import com.mm.sitterunion.model.AddressListResult;
@@ -95,8 +94,7 @@ public class UserApi extends ApiBase {
                 .putOptional("nickname", wxUserInfo.getNickname()).putOptional("headimgurl", wxUserInfo.getHeadimgurl())
                 .put("phone", phone).put("cid", cid).put("verifyCode", captcha);
 
-        requestPost(bindPhonePath, params, new DefaultResponseParser<ApiResponse<UserLoginVO>>(
-                new TypeToken<ApiResponse<UserLoginVO>>(){}.getType()), apiCallback);
+        requestPost(bindPhonePath, params, parser(new TypeToken<ApiResponse<UserLoginVO>>() {}), apiCallback);
     }
 
     public void saveUserCid(String uid, String cid, ApiCallback<CidResult> apiCallback) {

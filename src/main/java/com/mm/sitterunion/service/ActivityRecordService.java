@@ -22,14 +22,13 @@ public class ActivityRecordService extends ApiBase {
         RequestParams params = new RequestParams().put("recordVO.uid", UserManager.getInstance().getUserId())
                 .put("recordVO.eventType", eventType).put("recordVO.remark", remark)
                 .put("recordVO.textLength", textLength).put("recordVO.imageCount", imageCount);
-        requestPost(addRecordPath, params, new DefaultResponseParser<ApiResponse<PostResult>>(
-                new TypeToken<ApiResponse<PostResult>>() {}.getType()), callback);
+        requestPost(addRecordPath, params, parser(new TypeToken<ApiResponse<PostResult>>() {}), callback);
     }
 
     public void getNote(ResponseListener<ApiResponse<String>> listener) {
         RequestParams params = new RequestParams().put("uid", UserManager.getInstance().getUserId());
 
-        requestPost(queryNotePath, params, new DefaultResponseParser<ApiResponse<String>>(new TypeToken<ApiResponse<String>>(){}.getType()), listener);
+        requestPost(queryNotePath, params, parser(new TypeToken<ApiResponse<String>>() {}), listener);
     }
 
     public void saveNote(String content, ResponseListener<ApiResponse> listener) {

@@ -5,7 +5,6 @@ import com.mm.sitterunion.api.ApiBase;
 import com.mm.sitterunion.entity.AlipayOrder;
 import com.mm.sitterunion.model.ApiResponse;
 import com.mm.sitterunion.net.ApiCallback;
-import com.mm.sitterunion.net.DefaultResponseParser;
 import com.mm.sitterunion.net.RequestParams;
 
 public class ApiClient extends ApiBase {
@@ -24,14 +23,12 @@ public class ApiClient extends ApiBase {
     private void certify(String path, String name, String idCard, ApiCallback<ApiResponse<AlipayOrder>> callback) {
         RequestParams params = new RequestParams().put("name", name).put("idCard", idCard);
 
-        requestPost(path, params, new DefaultResponseParser<ApiResponse<AlipayOrder>>(
-                new TypeToken<ApiResponse<AlipayOrder>>() {}.getType()), callback);
+        requestPost(path, params, parser(new TypeToken<ApiResponse<AlipayOrder>>() {}), callback);
     }
 
     public void queryCertifyResult(String bizNo, ApiCallback<ApiResponse<String>> callback) {
         RequestParams params = new RequestParams().put("bizNo", bizNo);
 
-        requestPost(certifyResultPath, params, new DefaultResponseParser<ApiResponse<String>>(
-                new TypeToken<ApiResponse<String>>() {}.getType()), callback);
+        requestPost(certifyResultPath, params, parser(new TypeToken<ApiResponse<String>>() {}), callback);
     }
 }

@@ -46,7 +46,7 @@ public class CollectionService extends ApiBase {
     private void requestMusic(String path, ResponseListener<ApiResponse<PageData<MusicItem>>> listener) {
         RequestParams params = new RequestParams().put("uid", UserManager.getInstance().getUserId());
 
-        requestPost(path, params, new DefaultResponseParser<ApiResponse<PageData<MusicItem>>>(new TypeToken<ApiResponse<PageData<MusicItem>>>(){}.getType()), listener);
+        requestPost(path, params, parser(new TypeToken<ApiResponse<PageData<MusicItem>>>() {}), listener);
     }
 
     public void collect(int type, int id, ResponseListener<ApiResponse> listener) {
@@ -64,25 +64,25 @@ public class CollectionService extends ApiBase {
     }
 
     public void getCategoryPage(int curPage, ResponseListener<ApiResponse<PageData<VideoCategory>>> listener) {
-        requestPost(categoryPath, pageParams(curPage), new DefaultResponseParser<ApiResponse<PageData<VideoCategory>>>(new TypeToken<ApiResponse<PageData<VideoCategory>>>(){}.getType()), listener);
+        requestPost(categoryPath, pageParams(curPage), parser(new TypeToken<ApiResponse<PageData<VideoCategory>>>() {}), listener);
     }
 
     public void getVideoPage(int curPage, int typeId, ResponseListener<ApiResponse<PageData<VideoEntity>>> listener) {
         RequestParams params = pageParams(curPage).put("searchVO.typeId", typeId).put("searchVO.uid", UserManager.getInstance().getUserId());
 
-        requestPost(videoPagePath, params, new DefaultResponseParser<ApiResponse<PageData<VideoEntity>>>(new TypeToken<ApiResponse<PageData<VideoEntity>>>(){}.getType()), listener);
+        requestPost(videoPagePath, params, parser(new TypeToken<ApiResponse<PageData<VideoEntity>>>() {}), listener);
     }
 
     public void getCollectedVideos(int curPage, ResponseListener<ApiResponse<PageData<VideoEntity>>> listener) {
         RequestParams params = pageParams(curPage).put("searchVO.uid", UserManager.getInstance().getUserId());
 
-        requestPost(collectVideoPath, params, new DefaultResponseParser<ApiResponse<PageData<VideoEntity>>>(new TypeToken<ApiResponse<PageData<VideoEntity>>>(){}.getType()), listener);
+        requestPost(collectVideoPath, params, parser(new TypeToken<ApiResponse<PageData<VideoEntity>>>() {}), listener);
     }
 
     public void getVideoList(int courseId, ResponseListener<ApiResponse<List<VideoItem>>> listener) {
         RequestParams params = new RequestParams().put("cid", courseId);
 
-        requestPost(courseVideoPath, params, new DefaultResponseParser<ApiResponse<List<VideoItem>>>(new TypeToken<ApiResponse<List<VideoItem>>>(){}.getType()), listener);
+        requestPost(courseVideoPath, params, parser(new TypeToken<ApiResponse<List<VideoItem>>>() {}), listener);
     }
 
     /** The seconds of the video played so far. */
@@ -97,9 +97,5 @@ public class CollectionService extends ApiBase {
         RequestParams params = new RequestParams().put("uid", UserManager.getInstance().getUserId()).put("cid", courseId).put("csId", videoId);
 
         requestPost(courseProgressPath, params, new DefaultResponseParser<ApiResponse>(ApiResponse.class), listener);
-    }
-
-    private static RequestParams pageParams(int curPage) {
-        return new RequestParams().put("searchVO.curPage", curPage).put("searchVO.pageSize", defaultPageSize);
     }
 }

@@ -106,26 +106,16 @@ public class ForumService extends ApiBase {
     }
 
     public void getMusicDetail(int id, ResponseListener<DetailResult<MusicDetail>> listener) {
-        RequestParams params = new RequestParams().put("id", id).put("uid", UserManager.getInstance().getUserId());
-
-        requestPost(musicDetailPath, params, new DefaultResponseParser<DetailResult<MusicDetail>>(new TypeToken<DetailResult<MusicDetail>>(){}.getType()), listener);
+        RequestParams params = new RequestParams().put("id", id).put("uid", uid());
+        requestPost(musicDetailPath, params, parser(new TypeToken<DetailResult<MusicDetail>>() {}), listener);
     }
 
     public void reportPost(String postId, String reason, ApiCallback<ApiResponse> callback) {
-        RequestParams params = new RequestParams().put("uid", UserManager.getInstance().getUserId())
-                .put("postId", postId).put("reason", reason);
+        RequestParams params = new RequestParams().put("uid", uid()).put("postId", postId).put("reason", reason);
         requestPost(reportPostPath, params, new DefaultResponseParser<ApiResponse>(ApiResponse.class), callback);
-    }
-
-    private static RequestParams pageParams(int page) {
-        return new RequestParams().put("searchVO.curPage", page).put("searchVO.pageSize", ApiBase.defaultPageSize);
     }
 
     private static String uid() {
         return UserManager.getInstance().getUserId();
-    }
-
-    private static <T> DefaultResponseParser<T> parser(TypeToken<T> type) {
-        return new DefaultResponseParser<T>(type.getType());
     }
 }
