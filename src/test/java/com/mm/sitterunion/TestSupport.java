@@ -1,5 +1,6 @@
 package com.mm.sitterunion;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.mm.sitterunion.net.HttpClient;
 import com.mm.sitterunion.util.UserManager;
@@ -54,17 +58,7 @@ public final class TestSupport {
 
     /** Runs the main looper until the condition holds, for at most five seconds. */
     public static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 5000;
-        try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > end) fail("timed out waiting");
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        until(condition, () -> shadowOf(Looper.getMainLooper()).idle());
     }
 
     /**
@@ -83,17 +77,21 @@ public final class TestSupport {
 
     /** Settles the main looper until the condition holds, for at most five seconds. */
     public static void await(Callable<Boolean> condition) {
+        until(condition, TestSupport::settle);
+    }
+
+    private static void until(Callable<Boolean> condition, Runnable step) {
         long end = System.currentTimeMillis() + 5000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) fail("timed out waiting");
-                settle();
+                step.run();
                 Thread.sleep(10);
             }
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        settle();
+        step.run();
     }
 
     /** Opens a screen as a user does: the main screen's tab, then the entry on its page. */
@@ -106,6 +104,24 @@ public final class TestSupport {
         Intent intent = shadowOf(main).getNextStartedActivity();
         Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The screen that from started last, created and shown. */
+    public static <T extends Activity> T opened(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The list's own rows, without its header and footer. */
+    public static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** Taps the row at the position (headers count), which must be on screen. */
+    public static void tap(ListView list, int position) {
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
     }
 
     /**

@@ -1,25 +1,14 @@
 package com.mm.sitterunion.ui.home;
 
 import static com.mm.sitterunion.TestSupport.server;
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.mm.sitterunion.TestSupport;
 import com.mm.sitterunion.model.UserInfo;
 import com.mm.sitterunion.util.UserManager;
 
-import org.robolectric.Robolectric;
-
 /**
- * The community tests' steps: a user logged in as the login screen leaves it, the screen another
- * one opened, rows of a list as the user sees and taps them.
+ * The community tests' steps: a fresh start, and a user logged in as the login screen leaves it.
  */
 final class ForumSupport {
     private ForumSupport() {
@@ -37,23 +26,4 @@ final class ForumSupport {
         UserManager.getInstance().login(user);
         return user;
     }
-
-    /** The screen that from started last, created and shown. */
-    static <T extends Activity> T opened(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The list's own rows, without its header and footer. */
-    static ListAdapter rows(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
-
-    /** Taps the row at the position (headers count), which must be on screen. */
-    static void tap(ListView list, int position) {
-        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
-    }
-
 }

@@ -3,7 +3,7 @@ package com.mm.sitterunion.ui.home;
 import static com.mm.sitterunion.TestSupport.server;
 import static com.mm.sitterunion.TestSupport.waitFor;
 import static com.mm.sitterunion.ui.home.ForumSupport.login;
-import static com.mm.sitterunion.ui.home.ForumSupport.rows;
+import static com.mm.sitterunion.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +44,7 @@ public class ReplyTest {
         UserInfo me = login("13800000031");
         MainActivity page = Robolectric.setupActivity(MainActivity.class);
         ReplayActivity.start(page, 9, "2", String.valueOf(post.id), "");
-        final ReplayActivity replay = ForumSupport.opened(page, ReplayActivity.class);
+        final ReplayActivity replay = TestSupport.opened(page, ReplayActivity.class);
         int sent = server.sent("bbs/api_addReply.do").size();
 
         replay.findViewById(R.id.create_view).performClick();
@@ -65,7 +65,7 @@ public class ReplyTest {
 
         login("13800000032");
         page.findViewById(R.id.entry_message).performClick();
-        MessageActivity messages = ForumSupport.opened(page, MessageActivity.class);
+        MessageActivity messages = TestSupport.opened(page, MessageActivity.class);
         final ListView replies = messages.findView(R.id.list_comment_t);
         TestSupport.await(() -> rows(replies).getCount() == 1);
         View row = replies.getChildAt(1);

@@ -1,7 +1,10 @@
 package com.mm.sitterunion.ui.treasure;
 
 import static com.mm.sitterunion.TestSupport.await;
+import static com.mm.sitterunion.TestSupport.opened;
+import static com.mm.sitterunion.TestSupport.rows;
 import static com.mm.sitterunion.TestSupport.settle;
+import static com.mm.sitterunion.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,8 +17,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -48,21 +49,6 @@ public class VideoTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
-    }
-
-    private static <T extends Activity> T opened(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The list's own rows, without its header and footer. */
-    private static ListAdapter rows(ListView list) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-    }
-
-    private static void tap(ListView list, int position) {
-        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
     }
 
     private static String text(Activity screen, int id) {

@@ -46,9 +46,7 @@ public class WebActivityTest {
     static WebActivity open(String url, String title) {
         Activity from = Robolectric.setupActivity(MainActivity.class);
         WebActivity.start(from, url, title);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        return TestSupport.opened(from, WebActivity.class);
     }
 
     /** A call of the page's injected script: the prompt it sends, and the bridge's answer. */

@@ -13,7 +13,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Picture;
 import android.net.Uri;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import backend.BackendServer;
@@ -66,12 +64,6 @@ public class WebPagesTest {
         }
     }
 
-    static <T extends Activity> T startedFrom(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     @Test
     public void postPageSharesThePostReportsItAndTellsThePageOfAShare() {
         BackendServer server = TestSupport.server();
@@ -79,7 +71,7 @@ public class WebPagesTest {
         Activity list = Robolectric.setupActivity(MainActivity.class);
         String url = HOST + "page/postdetail.jsp?postId=31";
         ShareWebActivity.launch(list, url, "贴子详情", "贴子内容", HOST + "images/p31.png", HOST + "share/31", "");
-        ShareWebActivity page = startedFrom(list, ShareWebActivity.class);
+        ShareWebActivity page = TestSupport.opened(list, ShareWebActivity.class);
         WebView webView = page.findView(R.id.web_view);
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
         assertEquals("贴子详情", page.getTitle());
@@ -127,7 +119,7 @@ public class WebPagesTest {
         WebActivityTest.login();
         Activity from = Robolectric.setupActivity(MainActivity.class);
         SharePicWebActivity.start(from, HOST + "page/poster.jsp", "3");
-        SharePicWebActivity page = startedFrom(from, SharePicWebActivity.class);
+        SharePicWebActivity page = TestSupport.opened(from, SharePicWebActivity.class);
 
         page.findView(R.id.txt_right).performClick();
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -145,7 +137,7 @@ public class WebPagesTest {
         BackendServer server = TestSupport.server();
         Activity from = Robolectric.setupActivity(MainActivity.class);
         SaveSincerityPicWebActivity.start(from, HOST + "page/sincerity.jsp");
-        SaveSincerityPicWebActivity page = startedFrom(from, SaveSincerityPicWebActivity.class);
+        SaveSincerityPicWebActivity page = TestSupport.opened(from, SaveSincerityPicWebActivity.class);
         WebView webView = page.findView(R.id.web_view);
         assertEquals(HOST + "page/sincerity.jsp", shadowOf(webView).getLastLoadedUrl());
         assertEquals("点击分享", ((TextView) page.findView(R.id.txt_right)).getText().toString());
@@ -168,7 +160,7 @@ public class WebPagesTest {
         Activity from = Robolectric.setupActivity(MainActivity.class);
         String resultUrl = HOST + "exam/result.jsp";
         ExamWebActivity.startForResultWithResultUrl(from, HOST + "exam/start.jsp", "月嫂考试", resultUrl, true);
-        ExamWebActivity page = startedFrom(from, ExamWebActivity.class);
+        ExamWebActivity page = TestSupport.opened(from, ExamWebActivity.class);
         WebView webView = page.findView(R.id.webView);
         assertEquals("月嫂考试", ((TextView) page.findView(R.id.txt_title)).getText().toString());
         TestSupport.waitFor(() -> !server.sent("exam/api_queryExamShareInfo.do").isEmpty());
