@@ -13,6 +13,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.mm.sitterunion.application.BabysitterApplication;
+import com.mm.sitterunion.util.StreamUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -135,8 +136,7 @@ public class HttpClient {
             InputStream in = new FileInputStream(file.path);
             try {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
+                StreamUtils.copyStream(in, out);
                 return out.toByteArray();
             } finally {
                 in.close();
