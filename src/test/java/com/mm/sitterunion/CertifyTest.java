@@ -13,7 +13,8 @@ import android.widget.EditText;
 
 import com.g.a_2;
 import com.mm.sitterunion.ui.common.ApproveActivity;
-import com.mm.sitterunion.webview.JsCallback;
+import com.mm.sitterunion.ui.web.WebActivity;
+import com.mm.sitterunion.ui.web.WebActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +36,10 @@ public class CertifyTest {
     private ActivityController<ApproveActivity> controller;
 
     private ApproveActivity open(String name, String idCard) {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        page = new WebView(main);
-        ApproveActivity.start(main, new JsCallback(page, "android", 3));
-        controller = Robolectric.buildActivity(ApproveActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        WebActivity web = WebActivityTest.open(WebActivityTest.PAGE, "");
+        page = web.findView(R.id.web_view);
+        WebActivityTest.call(web, "approve", "F", 3);
+        controller = Robolectric.buildActivity(ApproveActivity.class, shadowOf(web).getNextStartedActivity()).setup();
         ApproveActivity approve = controller.get();
         ((EditText) approve.findView(R.id.uname)).setText(name);
         ((EditText) approve.findView(R.id.idcard)).setText(idCard);

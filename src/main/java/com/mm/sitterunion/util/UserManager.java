@@ -1,5 +1,6 @@
 package com.mm.sitterunion.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -26,8 +27,6 @@ public class UserManager {
     SharedPreferences prefs;
     private Handler handler;
     private LinkedList<EventListener> listeners;
-    /** The result the last page screen closed with. */
-    int resultCode;
 
     private UserManager() {
         prefs = BabysitterApplication.getInstance().getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE);
@@ -122,8 +121,13 @@ public class UserManager {
         dispatch(EventType.SELECT_TAB, index);
     }
 
+    /**
+     * A page screen closed with resultCode; RESULT_OK asks the pages beneath it to reload.
+     */
     public void notifyResult(int resultCode) {
-        this.resultCode = resultCode;
+        if (resultCode == Activity.RESULT_OK) {
+            dispatch(EventType.REFRESH_WEB_VIEW, null);
+        }
     }
 
     public void saveToBundle(Bundle bundle) {

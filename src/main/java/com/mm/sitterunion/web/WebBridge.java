@@ -13,6 +13,10 @@ import com.mm.sitterunion.util.RequestUtils;
 import com.mm.sitterunion.util.UserManager;
 import com.mm.sitterunion.util.ActivityStack;
 import com.mm.sitterunion.ui.login.LoginActivity;
+import com.mm.sitterunion.ui.common.ApproveActivity;
+import com.mm.sitterunion.ui.web.SaveSincerityPicWebActivity;
+import com.mm.sitterunion.ui.web.SharePicWebActivity;
+import com.mm.sitterunion.ui.web.ShareWebActivity;
 import com.mm.sitterunion.ui.web.WebActivity;
 import com.mm.sitterunion.ui.BaseActivity;
 
@@ -142,9 +146,9 @@ public class WebBridge {
         if (webView.getContext() instanceof Activity) {
             // 清除用户信息
             UserManager.getInstance().logout();
-            // The local user is cleared before the login page opens, so the result arrives under
-            // request code 101.
-            LoginActivity.startForResult((Activity) webView.getContext(), 101);
+            // The local user is cleared before the login page opens. The result arrives under
+            // WebActivity.REQUEST_CODE, on which WebActivity reloads the page.
+            LoginActivity.startForResult((Activity) webView.getContext(), WebActivity.REQUEST_CODE);
         }
     }
 
@@ -206,5 +210,139 @@ public class WebBridge {
             }
             datePickerDialog.show();
         }
+    }
+
+    /**
+     * 显示图片选择框
+     */
+    public static void showChooser(WebView webView, JsCallback jsCallback, int maxCount) {
+        if (webView.getContext() instanceof WebActivity) {
+            ((WebActivity) webView.getContext()).showChooser(jsCallback, maxCount);
+        }
+    }
+
+    /**
+     * 设置收到START_WEB_CALLBACK事件时调用的回调
+     */
+    public static void setCallback(WebView webView, JsCallback jsCallback) {
+        if (webView.getContext() instanceof WebActivity) {
+            ((WebActivity) webView.getContext()).setCallback(jsCallback);
+        }
+    }
+
+    /**
+     * 设置右按钮的回调
+     */
+    public static void setSharedCallback(WebView webView, JsCallback jsCallback) {
+        if (webView.getContext() instanceof WebActivity) {
+            WebActivity.setSharedCallback(jsCallback);
+        }
+    }
+
+    /**
+     * 多图选择
+     */
+    public static void openImageSelector(WebView webView, JsCallback jsCallback, int maxCount) {
+        if (webView.getContext() instanceof WebActivity) {
+            ((WebActivity) webView.getContext()).openImageSelector(jsCallback, maxCount);
+        } else if (webView.getContext() instanceof ShareWebActivity) {
+            ((ShareWebActivity) webView.getContext()).openImageSelector(jsCallback, maxCount);
+        }
+    }
+
+    /**
+     * 选择照片
+     */
+    public static void choosePhoto(WebView webView, JsCallback jsCallback, int maxCount) {
+        if (webView.getContext() instanceof SharePicWebActivity) {
+            ((SharePicWebActivity) webView.getContext()).choosePhoto(jsCallback, maxCount);
+        } else if (webView.getContext() instanceof SaveSincerityPicWebActivity) {
+            ((SaveSincerityPicWebActivity) webView.getContext()).choosePhoto(jsCallback, maxCount);
+        }
+    }
+
+    /**
+     * 多图选择
+     */
+    public static void selectImages(WebView webView, JsCallback jsCallback, int maxCount) {
+        if (webView.getContext() instanceof SharePicWebActivity) {
+            ((SharePicWebActivity) webView.getContext()).selectImages(jsCallback, maxCount);
+        } else if (webView.getContext() instanceof SaveSincerityPicWebActivity) {
+            ((SaveSincerityPicWebActivity) webView.getContext()).selectImages(jsCallback, maxCount);
+        }
+    }
+
+    /**
+     * 设置分享结果的回调
+     */
+    public static void setShareCallback(WebView webView, JsCallback jsCallback) {
+        if (webView.getContext() instanceof ShareWebActivity) {
+            ((ShareWebActivity) webView.getContext()).setShareCallback(jsCallback);
+        } else if (webView.getContext() instanceof SaveSincerityPicWebActivity) {
+            ((SaveSincerityPicWebActivity) webView.getContext()).setShareCallback(jsCallback);
+        }
+    }
+
+    /**
+     * 设置开始的回调
+     */
+    public static void setStartCallback(WebView webView, JsCallback jsCallback) {
+        if (webView.getContext() instanceof SaveSincerityPicWebActivity) {
+            ((SaveSincerityPicWebActivity) webView.getContext()).setStartCallback(jsCallback);
+        }
+    }
+
+    /**
+     * 保存并分享页面图片
+     */
+    public static void saveAndSharePic(WebView webView) {
+        if (webView.getContext() instanceof SaveSincerityPicWebActivity) {
+            ((SaveSincerityPicWebActivity) webView.getContext()).saveAndSharePic();
+        }
+    }
+
+    /**
+     * 设置收到START_WEB_CALLBACK事件时调用的回调
+     */
+    public static void setWebCallback(WebView webView, JsCallback jsCallback) {
+        if (webView.getContext() instanceof ShareWebActivity) {
+            ((ShareWebActivity) webView.getContext()).setWebCallback(jsCallback);
+        } else if (webView.getContext() instanceof SharePicWebActivity) {
+            ((SharePicWebActivity) webView.getContext()).setWebCallback(jsCallback);
+        }
+    }
+
+    /**
+     * 显示分享菜单
+     */
+    public static void showShareMenu(WebView webView, JsCallback jsCallback, int index) {
+        if (webView.getContext() instanceof ShareWebActivity) {
+            ((ShareWebActivity) webView.getContext()).showShareMenu(jsCallback, index);
+        }
+    }
+
+    /**
+     * 设置分享内容
+     */
+    public static void setShareContent(WebView webView, String content, String imageUrl, String shareUrl, String contentTitle) {
+        if (webView.getContext() instanceof ShareWebActivity) {
+            ((ShareWebActivity) webView.getContext()).setShareContent(content, imageUrl, shareUrl, contentTitle);
+        }
+    }
+
+    /**
+     * 设置是否自动刷新
+     */
+    public static void setAutoRefresh(WebView webView, boolean refresh) {
+        if (webView.getContext() instanceof ShareWebActivity) {
+            ((ShareWebActivity) webView.getContext()).setAutoRefresh(refresh);
+        }
+    }
+
+    /**
+     * 身份认证
+     */
+    public static void approve(WebView webView, JsCallback jsCallback) {
+        ApproveActivity.start(webView.getContext(), jsCallback);
     }
 }

@@ -327,8 +327,7 @@ public class SharePicWebActivity extends BaseActivity implements View.OnClickLis
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             String paramUrl = Uri.parse(url).getQueryParameter("isRefresh");
             if (paramUrl != null && "1".equals(paramUrl)) {
-                // -1 is the value of Activity.RESULT_OK, so the event manager records the same
-                // result that setResult sends.
+                // -1 is the value of Activity.RESULT_OK: the pages beneath this one reload.
                 UserManager.getInstance().notifyResult(-1);
                 setResult(Activity.RESULT_OK);
             }

@@ -15,6 +15,7 @@ import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -41,16 +42,16 @@ import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
-    static final String PAGE = "http://127.0.0.1/babysisterunion/page/tools.jsp";
+    public static final String PAGE = "http://127.0.0.1/babysisterunion/page/tools.jsp";
 
-    static WebActivity open(String url, String title) {
+    public static WebActivity open(String url, String title) {
         Activity from = Robolectric.setupActivity(MainActivity.class);
         WebActivity.start(from, url, title);
         return TestSupport.opened(from, WebActivity.class);
     }
 
     /** A call of the page's injected script: the prompt it sends, and the bridge's answer. */
-    static String call(Activity activity, String method, String types, Object... args) {
+    public static String call(Activity activity, String method, String types, Object... args) {
         WebView webView = (WebView) activity.findViewById(R.id.web_view);
         String json = "{\"method\":\"" + method + "\",\"types\":\"" + types + "\",\"args\":" + new Gson().toJson(Arrays.asList(args)) + "}";
         JsPromptResult result = new JsPromptResult(new JsResult.ResultReceiver() {
@@ -160,6 +161,26 @@ public class WebActivityTest {
         String path = "upload/" + server.web.files.size() + "_" + photo.getName();
         assertEquals("photo bytes", new String(server.web.files.get(path)));
         assertEquals("javascript:android.callback(0,true,{\"filePath\":\"" + path + "\"});", lastScript(web));
+    }
+
+    @Test
+    public void aPagesLoginReloadsThePageOnceTheUserHasLoggedIn() {
+        BackendServer server = TestSupport.server();
+        WebActivity web = open(PAGE, "");
+        call(web, "login", "");
+        ShadowActivity.IntentForResult started = shadowOf(web).getNextStartedActivityForResult();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started.intent).setup().get();
+        ((EditText) login.findViewById(R.id.edit_phone_number)).setText("13900000017");
+        login.findViewById(R.id.txt_verify_code).performClick();
+        TestSupport.waitFor(() -> server.users.codes.containsKey("13900000017"));
+        ((EditText) login.findViewById(R.id.edit_verify_code)).setText(server.users.codes.get("13900000017"));
+        login.findViewById(R.id.btn_login).performClick();
+        TestSupport.waitFor(login::isFinishing);
+
+        WebView webView = web.findView(R.id.web_view);
+        int reloads = shadowOf(webView).getReloadInvocations();
+        shadowOf(web).receiveResult(started.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        assertEquals(reloads + 1, shadowOf(webView).getReloadInvocations());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Picture;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -21,7 +22,6 @@ import com.mm.sitterunion.MainActivity;
 import com.mm.sitterunion.R;
 import com.mm.sitterunion.TestSupport;
 import com.mm.sitterunion.util.ImageCacheDir;
-import com.mm.sitterunion.webview.JsCallback;
 import com.umeng.socialize.bean.CustomPlatform;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -68,16 +68,18 @@ public class WebPagesTest {
     public void postPageSharesThePostReportsItAndTellsThePageOfAShare() {
         BackendServer server = TestSupport.server();
         WebActivityTest.login();
-        Activity list = Robolectric.setupActivity(MainActivity.class);
-        String url = HOST + "page/postdetail.jsp?postId=31";
+        WebActivity list = WebActivityTest.open(HOST + "page/posts.jsp", "");
+        String url = HOST + "page/postdetail.jsp?postId=31&isRefresh=1";
         ShareWebActivity.launch(list, url, "贴子详情", "贴子内容", HOST + "images/p31.png", HOST + "share/31", "");
         ShareWebActivity page = TestSupport.opened(list, ShareWebActivity.class);
         WebView webView = page.findView(R.id.web_view);
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
         assertEquals("贴子详情", page.getTitle());
-        page.setShareCallback(new JsCallback(webView, "android", 2));
+        WebActivityTest.call(page, "setShareCallback", "F", 2);
 
-        page.findView(R.id.txt_right).performClick();
+        TextView shareButton = page.findView(R.id.txt_right);
+        assertEquals("分享", shareButton.getText().toString());
+        shareButton.performClick();
         assertSame(page, share.openedBy);
         WeiXinShareContent weixin = (WeiXinShareContent) share.shareMedia.get(WeiXinShareContent.class);
         assertEquals("贴子详情", weixin.getTitle());
@@ -96,6 +98,13 @@ public class WebPagesTest {
         share.completeShare(SHARE_MEDIA.WEIXIN, 200);
         assertEquals("javascript:android.callback(2,true,{\"result\":\"success\",\"platForm\":\"WEIXIN\"});",
                 shadowOf(webView).getLastLoadedUrl());
+
+        // Closed with isRefresh=1, the post page reloads the page beneath it.
+        WebView listView = list.findView(R.id.web_view);
+        int reloads = shadowOf(listView).getReloadInvocations();
+        page.findView(R.id.img_left).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals(reloads + 1, shadowOf(listView).getReloadInvocations());
     }
 
     @Test
@@ -120,6 +129,7 @@ public class WebPagesTest {
         Activity from = Robolectric.setupActivity(MainActivity.class);
         SharePicWebActivity.start(from, HOST + "page/poster.jsp", "3");
         SharePicWebActivity page = TestSupport.opened(from, SharePicWebActivity.class);
+        assertEquals("分享", ((TextView) page.findView(R.id.txt_right)).getText().toString());
 
         page.findView(R.id.txt_right).performClick();
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -130,6 +140,12 @@ public class WebPagesTest {
         page.findView(R.id.txt_right).performClick();
         TestSupport.waitFor(() -> share.openedBy == page);
         assertEquals(HOST + "posters/7_3.png", ((UMImage) share.shareMedia.get(UMImage.class)).getUrl());
+
+        // The page picks a picture: the photo dialog opens.
+        WebActivityTest.call(page, "choosePhoto", "FN", 0, 1);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_camera).performClick();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(page).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -141,9 +157,9 @@ public class WebPagesTest {
         WebView webView = page.findView(R.id.web_view);
         assertEquals(HOST + "page/sincerity.jsp", shadowOf(webView).getLastLoadedUrl());
         assertEquals("点击分享", ((TextView) page.findView(R.id.txt_right)).getText().toString());
-        page.setShareCallback(new JsCallback(webView, "android", 4));
+        WebActivityTest.call(page, "setShareCallback", "F", 4);
 
-        page.saveAndSharePic();
+        WebActivityTest.call(page, "saveAndSharePic", "");
         File picture = new File(ImageCacheDir.getImageCacheDir(), "sincerity_pic.png");
         assertTrue(picture.length() > 0);
         TestSupport.waitFor(() -> share.openedBy == page);
