@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -59,8 +60,12 @@ public class StartTest {
         GuideActivity guide = Robolectric.setupActivity(GuideActivity.class);
         ViewPager pager = (ViewPager) guide.findViewById(R.id.page_guide);
         assertEquals(3, pager.getAdapter().getCount());
+        View dots = guide.findViewById(R.id.page_mark);
+        assertEquals(View.VISIBLE, dots.getVisibility());
         pager.setCurrentItem(1);
+        assertEquals(View.VISIBLE, dots.getVisibility());
         pager.setCurrentItem(2);
+        assertEquals(View.GONE, dots.getVisibility());
         shadowOf(Looper.getMainLooper()).idle();
 
         pager.getChildAt(pager.getChildCount() - 1).performClick();

@@ -6,7 +6,7 @@ import android.view.View;
 import com.mm.sitterunion.view.PageMark;
 
 /**
- * Hides the PageMark whenever a page is selected. Scroll callbacks are ignored.
+ * Shows the PageMark on every guide page but the last of the three. Scroll callbacks are ignored.
  */
 class GuidePageListener implements ViewPager.OnPageChangeListener {
 
@@ -27,10 +27,10 @@ class GuidePageListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int position) {
-		if (position == 3) {
+		if (position == 2) {
 			pageMark.setVisibility(View.GONE);
 		} else {
-			pageMark.setVisibility(View.GONE);
+			pageMark.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -428,9 +428,13 @@ public class MusicBoxActivity extends BaseActivity implements View.OnClickListen
      */
     public void playNext() {
         // After the last track of the current list, playback moves to index 0 of the other list.
-        // Example: with 3 collected tracks and playIndex 2, the next track is recommended[0]. The
-        // other list must not be empty.
+        // Example: with 3 collected tracks and playIndex 2, the next track is recommended[0]. When
+        // the other list is empty, playback wraps to index 0 of the current list.
         targetIndex = playIndex + 1;
+        if (targetIndex >= (1 == playListType ? collectMusic : allMusic).size()
+                && (1 == playListType ? allMusic : collectMusic).isEmpty()) {
+            targetIndex = 0;
+        }
         if (1 == playListType) {
             if (targetIndex < collectMusic.size()) {
                 MusicItem entry = collectMusic.get(targetIndex);
@@ -462,8 +466,12 @@ public class MusicBoxActivity extends BaseActivity implements View.OnClickListen
     public void playPrevious() {
         // Before the first track of the current list, playback wraps to the last track of the
         // other list. Example: at collection index 0 with 5 recommended tracks, the previous track
-        // is recommended[4].
+        // is recommended[4]. When the other list is empty, playback wraps to the last track of the
+        // current list.
         targetIndex = playIndex - 1;
+        if (targetIndex < 0 && (1 == playListType ? allMusic : collectMusic).isEmpty()) {
+            targetIndex = (1 == playListType ? collectMusic : allMusic).size() - 1;
+        }
         if (1 == playListType) {
             // If the index lies past the end of the current list (for example, after moveMusic
             // shrank it), the same index is used in the other list instead.

@@ -52,7 +52,7 @@ public class VideoHeaderView implements View.OnClickListener {
             return;
         }
         if (v.getId() == R.id.btn_play) {
-            VideoActivity.startWithUrl(activity, video.getTitle(), video.getVideoUrl());
+            VideoActivity.startWithCourse(activity, video.getVideoUrl(), video.getId(), 0);
             return;
         }
         final VideoEntity target = video;

@@ -148,6 +148,20 @@ public class MusicBoxTest {
         assertEquals(R.mipmap.rp_icon, icon(box, R.id.cur_play_mode));
     }
 
+    @Test
+    public void withNothingCollectedPreviousAndTheEndOfTheListStayInTheRecommendedList() throws Exception {
+        MusicBoxActivity box = open("music-5");
+        row(box, R.id.all_nusic, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        box.findViewById(R.id.cur_play_name).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.panel_previous).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("宝宝睡吧", playing(box));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("摇篮曲", playing(box));
+        assertTrue(box.getMediaPlayer().isPlaying());
+    }
+
     private int detailsAsked() {
         int count = 0;
         for (BackendServer.Request request : server.sent("music/api_queryMusicDetail.do")) {

@@ -119,6 +119,11 @@ public class VideoTest {
         Intent play = shadowOf(details).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(third.getVideoUrl(), play.getStringExtra("videoUrl"));
+        VideoActivity player = Robolectric.buildActivity(VideoActivity.class, play).setup().get();
+        ((VideoView) player.findViewById(R.id.video_view)).seekTo(7000);
+        player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        await(() -> server.video.played.containsKey("video-2/" + third.getId()));
+        assertEquals(7, (int) server.video.played.get("video-2/" + third.getId()));
 
         details.findViewById(R.id.btn_collect).performClick();
         await(() -> "取消收藏".equals(text(details, R.id.btn_collect)));
