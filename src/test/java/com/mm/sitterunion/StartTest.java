@@ -53,6 +53,14 @@ public class StartTest {
         assertEquals(2, pager.getCurrentItem());
         assertTrue(tabs.getChildAt(2).isSelected());
         assertFalse(tabs.getChildAt(0).isSelected());
+
+        // Handed the pager again, the bar's new tabs mark the current page.
+        tabs.setViewPager(pager);
+        assertTrue(tabs.getChildAt(2).isSelected());
+        // A bar made in code shows the same pages' titles.
+        TabBar codeTabs = new TabBar(main);
+        codeTabs.setPagerAdapter(pager.getAdapter());
+        assertTrue(codeTabs.getChildAt(0).isSelected());
     }
 
     @Test

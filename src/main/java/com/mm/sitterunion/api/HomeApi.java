@@ -7,6 +7,7 @@ import com.mm.sitterunion.model.ApiResponse;
 import com.mm.sitterunion.model.Article;
 import com.mm.sitterunion.model.PageData;
 import com.mm.sitterunion.model.ServiceManagerInfo;
+import com.mm.sitterunion.util.UserManager;
 
 import java.util.List;
 
@@ -60,7 +61,7 @@ public class HomeApi extends ApiBase {
     }
 
     public void querySvcManager(int cityId, ApiCallback<ApiResponse<ServiceManagerInfo>> apiCallback) {
-        RequestParams params = new RequestParams().put("cityId", cityId).put("uid", "7");
+        RequestParams params = new RequestParams().put("cityId", cityId).put("uid", UserManager.getInstance().getUserId());
         requestPost(svcManagerPath, params, null, apiCallback);
     }
 }

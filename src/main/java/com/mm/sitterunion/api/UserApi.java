@@ -132,7 +132,7 @@ public class UserApi extends ApiBase {
     }
 
     public void queryUserBabies(String id, ApiCallback<ApiResponse<List<BabyInfo2>>> apiCallback) {
-        requestPost(userBabyPath, new RequestParams().put("", id), null, apiCallback);
+        requestPost(userBabyPath, new RequestParams().put("uid", id), null, apiCallback);
     }
 
     public void addUserBaby(String uid, BabyInfo2 babyInfo2, ApiCallback<ApiResponse<BabyInfo2>> apiCallback) {
@@ -228,7 +228,7 @@ public class UserApi extends ApiBase {
     public void queryAvailableCoupons(String uid, CouponQuery couponQuery, ApiCallback<ApiResponse<CouponsListResult>> apiCallback) {
         RequestParams requestParams = new RequestParams().put("searchVO.uid", uid)
                 .put("searchVO.svcItemName", couponQuery.getSvcItemName())
-                .put("searchVO.totalPrice", couponQuery.getCouponsId())
+                .put("searchVO.couponsId", couponQuery.getCouponsId())
                 .put("searchVO.phone", couponQuery.getPhone());
 
         requestPost(availableCouponsPath, requestParams, null, apiCallback);

@@ -16,12 +16,10 @@ class ConnectionStateListener implements BasePager.PagingListener {
     }
 
     @Override
-    public void onFinish(boolean success) {
-        if (success && owner.ptrFrame != null) {
+    public void onFinish(boolean refreshing) {
+        if (refreshing && owner.ptrFrame != null)
             owner.ptrFrame.refreshComplete();
-            owner.loadMoreContainer.loadMoreFinish(owner.controller.isEmpty(), owner.controller.isHasMore());
-        }
-        else if (!success && owner.loadMoreContainer != null)
+        if (owner.loadMoreContainer != null)
             owner.loadMoreContainer.loadMoreFinish(owner.controller.isEmpty(), owner.controller.isHasMore());
     }
 }

@@ -44,7 +44,7 @@ public class ReadOnlyList<T> implements List<T> {
     public boolean contains(Object object) {
         boolean exist = false;
         for (T obj : array) {
-            if (obj == object) {
+            if (obj == null ? object == null : obj.equals(object)) {
                 exist = true;
                 break;
             }
@@ -136,8 +136,9 @@ public class ReadOnlyList<T> implements List<T> {
 
     @Override
     public T set(int location, T object) {
+        T old = array[location];
         array[location] = object;
-        return array[location];
+        return old;
     }
 
     @Override

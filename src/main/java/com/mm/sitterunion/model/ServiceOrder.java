@@ -405,6 +405,10 @@ public class ServiceOrder extends BaseModel implements Parcelable {
         dest.writeString(this.tradeName);
         dest.writeString(this.modeType);
         dest.writeString(this.orderNum);
+        dest.writeDouble(this.contractPrice);
+        dest.writeDouble(this.firstPayprice);
+        dest.writeString(this.svcItemPic);
+        dest.writeTypedList(this.svcOrderList);
     }
 
     /**
@@ -458,6 +462,10 @@ public class ServiceOrder extends BaseModel implements Parcelable {
         this.tradeName = in.readString();
         this.modeType = in.readString();
         this.orderNum = in.readString();
+        this.contractPrice = in.readDouble();
+        this.firstPayprice = in.readDouble();
+        this.svcItemPic = in.readString();
+        this.svcOrderList = in.createTypedArrayList(SvcOrderItem.CREATOR);
     }
 
     /**

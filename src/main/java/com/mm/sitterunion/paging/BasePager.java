@@ -121,12 +121,13 @@ public abstract class BasePager<Entity, Result> {
     protected abstract void onResult(Result result);
 
     protected void mergeItems(List<Entity> newItems) {
-        // Page 0 replaces the list; later pages append. A null list from the server makes addAll
-        // throw.
+        // Page 0 replaces the list; later pages append. A null list from the server adds nothing.
         if (getPageIndex() == 0) {
             items.clear();
         }
-        items.addAll(newItems);
+        if (newItems != null) {
+            items.addAll(newItems);
+        }
     }
 
     public boolean isEmpty() {

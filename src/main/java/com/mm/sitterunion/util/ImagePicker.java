@@ -106,6 +106,7 @@ public class ImagePicker {
 
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 String picturePath = cursor.getString(columnIndex);
+                cursor.close();
                 if (listener != null) listener.onImagePicked(picturePath);
             }
         }

@@ -15,17 +15,18 @@ public class ParcelUtils {
     public static void writeFieldsToParcel(Object from, Parcel parcel) {
         try {
             for (Field field : from.getClass().getDeclaredFields()) {
-                switch (field.getDeclaringClass().getName()) {
+                field.setAccessible(true);
+                switch (field.getType().getName()) {
                     case "java.lang.String":
                         parcel.writeString((String) field.get(from));
                         break;
                     case "java.lang.Integer":
                     case "int":
-                        parcel.writeInt(field.getInt(from));
+                        parcel.writeInt((Integer) field.get(from));
                         break;
                     case "java.lang.Long":
                     case "long":
-                        parcel.writeLong(field.getLong(from));
+                        parcel.writeLong((Long) field.get(from));
                         break;
                 }
             }

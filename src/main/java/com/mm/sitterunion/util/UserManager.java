@@ -109,6 +109,7 @@ public class UserManager {
     }
 
     public void logout() {
+        handler.removeCallbacks(saveTask);
         prefs.edit().remove(USER_INFO_KEY).apply();
         user = null;
         dispatch(EventType.LOGOUT, null);

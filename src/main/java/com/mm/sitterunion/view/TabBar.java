@@ -82,10 +82,11 @@ public class TabBar extends LinearLayout {
 
     /**
      * Reads no attributes and converts no units, so padding and sizes keep their raw field values
-     * and textColor stays null.
+     * and the text is black.
      */
     public TabBar(Context context) {
         super(context);
+        textColor=ColorStateList.valueOf(Color.BLACK);
         init(context);
     }
 
@@ -124,6 +125,7 @@ public class TabBar extends LinearLayout {
         if(pager!=null){
             if(getChildCount()!=0)	//清理旧的子视图
                 removeAllViews();
+            selectedIndex=-1;
             // Replaces any listener already set on the pager; outside callers get events through
             // setOnPageChangeListener instead.
             pager.setOnPageChangeListener(viewPagerListener);
@@ -148,6 +150,7 @@ public class TabBar extends LinearLayout {
             if (getChildCount() != 0) {
                 removeAllViews();
             }
+            selectedIndex = -1;
 
             if (adapter instanceof TabIconProvider) {
                 addIconTabs(adapter);

@@ -1,6 +1,7 @@
 package com.mm.sitterunion.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +71,13 @@ public class LoginTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         TestSupport.restartUserManager();
         assertEquals("13912345678", UserManager.getInstance().getUser().getPhone());
+
+        // A logout right after a change leaves nothing to be saved.
+        UserManager.getInstance().setUserName("nanny");
+        UserManager.getInstance().logout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        TestSupport.restartUserManager();
+        assertFalse(UserManager.getInstance().isLoggedIn());
     }
 
     @Test
