@@ -30,6 +30,7 @@ import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CertifyTest {
+    private static final String RESULT_PATH = "certify/api_queryCertifyResult.do";
     private final BackendServer server = TestSupport.server();
     /** The page that asked for the certification; its callback is called through its javascript. */
     private WebView page;
@@ -68,10 +69,15 @@ public class CertifyTest {
         assertEquals("110101199001011234", sent.get(sent.size() - 1).get("idCard"));
         assertFalse(approve.isFinishing());
 
+        int queries = server.sent(RESULT_PATH).size();
         a_2.passNext();
         approve.findView(R.id.btn_login).performClick();
         TestSupport.waitFor(approve::isFinishing);
         assertEquals("javascript:android.callback(3,true,{\"result\":\"true\"});", shadowOf(page).getLastLoadedUrl());
+        // Back from the certification screen: its result was asked for once.
+        controller.pause().stop().restart().start().resume();
+        TestSupport.waitForRequests();
+        assertEquals(queries + 1, server.sent(RESULT_PATH).size());
     }
 
     @Test

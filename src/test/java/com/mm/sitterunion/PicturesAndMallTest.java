@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,7 +45,8 @@ public class PicturesAndMallTest {
     public void urlsShowTheChosenPageDoubleTapZoomsInAndOutAndSwipePages() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         PicPagerActivity.startWithUrls(main, 1, new ArrayList<String>(Arrays.asList(PICS)));
-        PicPagerActivity pics = open(main);
+        ActivityController<PicPagerActivity> screen = Robolectric.buildActivity(PicPagerActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        PicPagerActivity pics = screen.get();
         ViewPager pager = pics.findView(R.id.page_pic);
         TextView page = pics.findView(R.id.txt_page);
         assertEquals(1, pager.getCurrentItem());
@@ -65,6 +67,10 @@ public class PicturesAndMallTest {
         swipeLeft(pager);
         assertEquals(2, pager.getCurrentItem());
         assertEquals("3/3", page.getText().toString());
+
+        // Turned, the screen keeps its pictures and the page shown.
+        PicPagerActivity turned = screen.recreate().get();
+        assertEquals("3/3", ((TextView) turned.findView(R.id.txt_page)).getText().toString());
     }
 
     @Test

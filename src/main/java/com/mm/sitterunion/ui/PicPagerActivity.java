@@ -112,6 +112,14 @@ public class PicPagerActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The pictures of the launch extras, at the page shown now.
+		outState.putAll(getIntent().getExtras());
+		outState.putInt("curPage", currentPage);
+	}
+
+	@Override
 	protected void restoreState(Bundle savedInstanceState) {
 		super.restoreState(savedInstanceState);
 		// Keys are tried in order picStrList, picList, picArray. currentPage defaults to 0.

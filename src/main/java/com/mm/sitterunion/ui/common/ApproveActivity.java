@@ -45,8 +45,8 @@ public class ApproveActivity extends BaseActivity implements b {
      */
     private boolean submitting = false;
     /**
-     * True only after the certification flow has been launched, so onRestart queries the result
-     * once per launch and not on every return to this screen.
+     * True only after the Alipay certification page has been opened, so onRestart queries the
+     * result once per launch and not on every return to this screen.
      */
     private boolean awaitingReturn = false;
 
@@ -136,10 +136,9 @@ public class ApproveActivity extends BaseActivity implements b {
                                 if (response.getErrorCode() == 0) {
                                     // No app is launched in this branch; bizNo is handed to
                                     // authManager instead.
+                                    // Its result comes back through a(), not onRestart.
                                     authManager.a(ApproveActivity.this, response.getData().getBizNo(), "YOUR_MERCHANT_ID", null);
                                     bizNo = response.getData().getBizNo();
-
-                                    awaitingReturn = true;
                                 } else {
                                     showMessage(response.getErrorMsg());
                                     submitting = false;

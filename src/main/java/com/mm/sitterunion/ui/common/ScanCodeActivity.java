@@ -145,6 +145,9 @@ public class ScanCodeActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		decodeThread.shutdown();
+		if (beepPlayer != null) {
+			beepPlayer.release();
+		}
 		super.onDestroy();
 	}
 
@@ -268,6 +271,8 @@ public class ScanCodeActivity extends BaseActivity implements
 	@SuppressLint("NewApi")
 	public int getCameraDisplayOrientation() {
 		android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+		// Camera 0, the back camera that CameraManager opens.
+		android.hardware.Camera.getCameraInfo(0, info);
 		int degrees = 0;
 		switch (getWindowManager().getDefaultDisplay().getRotation()) {
 		case Surface.ROTATION_0:

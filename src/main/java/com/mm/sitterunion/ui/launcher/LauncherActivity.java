@@ -31,8 +31,13 @@ public class LauncherActivity extends AppCompatActivity {
 	}
 
 	private void scheduleStart() {
-		// Opens the main screen after 1000 ms. The callback is never removed, so it still runs if
-		// this screen is left earlier.
+		// Opens the main screen after 1000 ms, unless this screen is left earlier.
 		handler.postDelayed(new LaunchTask(this), 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

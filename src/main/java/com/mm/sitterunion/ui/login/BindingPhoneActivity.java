@@ -114,8 +114,8 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
         titleView = findView(R.id.txt_title);
         titleView.setText("绑定手机");
 
-        // This line needs wxUserInfo. It is only set when the "wxUserInfoVO" extra was passed, as
-        // launchForResult does.
+        // wxUserInfo comes from the "wxUserInfoVO" extra that launchForResult passes; launch passes
+        // none and shows the default head.
         ImageLoaderUtils.displayImage(wxUserInfo.getHeadimgurl(), headImageView, R.mipmap.bg_default_head_small);
     }
 
@@ -124,6 +124,10 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             wxUserInfo = (WxUserInfoVO) extras.getSerializable("wxUserInfoVO");
+        }
+        // launch passes no WeChat user: the screen then binds an empty one.
+        if (wxUserInfo == null) {
+            wxUserInfo = new WxUserInfoVO();
         }
 
         // One dialog serves both the code request and the binding. Each request sets its own
@@ -135,8 +139,8 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_left:
-                // The back button also reports RESULT_OK to the caller.
-                setResult(RESULT_OK);
+                // Nothing was bound: the caller gets RESULT_CANCELED.
+                setResult(RESULT_CANCELED);
                 finish();
                 break;
             case R.id.btn_login:

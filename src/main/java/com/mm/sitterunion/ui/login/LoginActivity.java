@@ -78,8 +78,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.img_left:
-			// The back arrow reports RESULT_OK, the same code a successful login sets.
-			setResult(RESULT_OK);
+			// Nobody logged in: the caller gets RESULT_CANCELED.
+			setResult(RESULT_CANCELED);
 			finish();
 			break;
 		// Clicks on txt_verify_code arrive here only through the listener handed to accountHelper.

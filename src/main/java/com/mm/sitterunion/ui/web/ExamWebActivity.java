@@ -20,6 +20,7 @@ import com.mm.sitterunion.entity.ShareInfo;
 import com.mm.sitterunion.listener.ResponseListener;
 import com.mm.sitterunion.model.ApiResponse;
 import com.mm.sitterunion.util.PhoneUtils;
+import com.mm.sitterunion.util.RequestUtils;
 import com.mm.sitterunion.util.UserManager;
 import com.mm.sitterunion.ui.BaseActivity;
 import mm.umeng.ShareHelper;
@@ -161,7 +162,8 @@ public class ExamWebActivity extends BaseActivity {
                         // 发送查询结果
                         ExamApi api = new ExamApi();
                         String userId = UserManager.getInstance().getUser().getId();
-                        api.submitResult(userId, url, new ResponseListener<ApiResponse<ShareInfo>>() {
+                        // A result that arrives after this screen has closed is dropped.
+                        api.submitResult(userId, url, RequestUtils.wrapWithErrorHandler(ExamWebActivity.this, new ResponseListener<ApiResponse<ShareInfo>>() {
                             @Override
                             public void onResponse(ApiResponse<ShareInfo> result) {
                                 handleResult(result);
@@ -178,7 +180,7 @@ public class ExamWebActivity extends BaseActivity {
                                 ExamResultDialog dialog = new ExamResultDialog(ExamWebActivity.this, shareInfo);
                                 dialog.show();
                             }
-                        });
+                        }));
                     }
                 }
                 return true;

@@ -375,7 +375,7 @@ public class SaveSincerityPicWebActivity extends BaseActivity implements View.On
     /**
      * Saves a full-page capture as sincerity_pic.png, overwriting the previous file, uploads it,
      * then shares the file and tells the page "shareSuccess". The user cannot dismiss
-     * the loading dialog meanwhile. Any exception before the upload is swallowed.
+     * the loading dialog meanwhile; a failed capture or upload closes it.
      */
     public void saveAndSharePic() {
         try {
@@ -404,6 +404,7 @@ public class SaveSincerityPicWebActivity extends BaseActivity implements View.On
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    loadingDialog.dismissDialog();
                 }
 
                 public void handleResponse(ApiResponse<ImageInfo> response) {
@@ -420,6 +421,7 @@ public class SaveSincerityPicWebActivity extends BaseActivity implements View.On
                 }
             });
         } catch (Exception e) {
+            loadingDialog.dismissDialog();
         }
     }
 

@@ -300,7 +300,7 @@ public class SharePicWebActivity extends BaseActivity implements View.OnClickLis
 
             public void handleResponse(ApiResponse<ImageInfo> response) {
                 loadingDialog.dismissDialog();
-                if (null != response && !TextUtils.isEmpty(response.getData().getFilePath())) {
+                if (null != response && null != response.getData() && !TextUtils.isEmpty(response.getData().getFilePath())) {
                     imageCallback.setPermanent(true);
                     try {
                         imageCallback.apply(response.getData());

@@ -351,7 +351,7 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
                 loadingDialog.dismissLoading();
                 // An upload counts only when the response carries a non-empty file path. The whole
                 // ImageInfo, not just the path, is then passed to the page's media callback.
-                if (response != null && !TextUtils.isEmpty(response.getData().getFilePath())) {
+                if (response != null && response.getData() != null && !TextUtils.isEmpty(response.getData().getFilePath())) {
                     mediaCallback.setPermanent(true);
                     try {
                         mediaCallback.apply(response.getData());

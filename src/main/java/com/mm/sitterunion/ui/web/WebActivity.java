@@ -402,7 +402,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 loadingDialog.hideLoading();
                 // Applies to the callback stored by showChooser or openImageSelector. Results with
                 // an empty file path are dropped.
-                if (result != null && !TextUtils.isEmpty(result.getData().getFilePath())) {
+                if (result != null && result.getData() != null && !TextUtils.isEmpty(result.getData().getFilePath())) {
                     pendingCallback.setPermanent(true);
                     try {
                         pendingCallback.apply(result.getData());
@@ -474,8 +474,10 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.txt_right:
                 try {
-                    // Applies an empty ImageInfo; only a JsCallbackException is caught here.
-                    sharedCallback.apply(new ImageInfo());
+                    // Applies an empty ImageInfo to the page's callback, when it has set one.
+                    if (sharedCallback != null) {
+                        sharedCallback.apply(new ImageInfo());
+                    }
                 } catch (JsCallback.JsCallbackException e) {
                     e.printStackTrace();
                 }

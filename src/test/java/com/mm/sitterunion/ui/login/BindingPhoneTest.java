@@ -90,6 +90,15 @@ public class BindingPhoneTest {
         assertNull(shadowOf(bind).getNextStartedActivity());
     }
 
+    @Test
+    public void openedWithoutAWeChatUserItShowsTheDefaultHeadAndBackBindsNothing() {
+        BindingPhoneActivity.launch(main);
+        BindingPhoneActivity plain = TestSupport.opened(main, BindingPhoneActivity.class);
+        assertEquals("绑定手机", ((TextView) plain.findViewById(R.id.txt_title)).getText().toString());
+        plain.findViewById(R.id.img_left).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(plain).getResultCode());
+    }
+
     private void openWithTheWeChatUserAgain() {
         try {
             openWithTheWeChatUser();

@@ -116,5 +116,8 @@ public class LoginTest {
             server.route(LOGIN_PATH, route);
         }
         assertNull(UserManager.getInstance().getUser());
+
+        login.findViewById(R.id.img_left).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(login).getResultCode());
     }
 }

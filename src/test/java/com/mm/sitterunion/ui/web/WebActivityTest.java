@@ -43,6 +43,7 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
     public static final String PAGE = "http://127.0.0.1/babysisterunion/page/tools.jsp";
+    static final String UPLOAD = "fileUpload/sys_singleImageUpload.do";
 
     public static WebActivity open(String url, String title) {
         Activity from = Robolectric.setupActivity(MainActivity.class);
@@ -67,6 +68,27 @@ public class WebActivityTest {
         return shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadedUrl();
     }
 
+    /** Takes a photo in the picker dialog that is shown; the upload is answered with no data. */
+    static void uploadAnsweredWithoutData(Activity page) throws Exception {
+        BackendServer server = TestSupport.server();
+        BackendServer.Route route = server.route(UPLOAD, request -> null);
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_camera).performClick();
+            ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+            FileOutputStream out = new FileOutputStream(((android.net.Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+            out.write("photo".getBytes());
+            out.close();
+            int uploads = server.sent(UPLOAD).size();
+            shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, null);
+            TestSupport.waitFor(() -> server.sent(UPLOAD).size() > uploads);
+            TestSupport.waitForRequests();
+        } finally {
+            server.route(UPLOAD, route);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     static void login() {
         UserManager.getInstance().login(new Gson().fromJson("{\"id\":\"7\",\"no\":\"YS000007\",\"phone\":\"13800000007\"}", UserInfo.class));
     }
@@ -78,6 +100,10 @@ public class WebActivityTest {
         assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
         assertEquals("工具", ((TextView) web.findView(R.id.txt_title)).getText().toString());
         assertEquals(View.GONE, web.findView(R.id.txt_right).getVisibility());
+        // A button given by the opener does nothing until the page sets its callback.
+        WebActivity.setSharedCallback(null);
+        WebActivity.startForResult(web, PAGE, "完成");
+        TestSupport.opened(web, WebActivity.class).findView(R.id.txt_right).performClick();
 
         View loading = web.findView(R.id.loadLayout);
         shadowOf(webView).getWebViewClient().onPageStarted(webView, PAGE, null);
@@ -160,6 +186,10 @@ public class WebActivityTest {
         TestSupport.waitFor(() -> lastScript(web).startsWith("javascript:android.callback(0,true,"));
         String path = "upload/" + server.web.files.size() + "_" + photo.getName();
         assertEquals("photo bytes", new String(server.web.files.get(path)));
+        assertEquals("javascript:android.callback(0,true,{\"filePath\":\"" + path + "\"});", lastScript(web));
+
+        call(web, "uploadImg", "NF", 1, 1);
+        uploadAnsweredWithoutData(web);
         assertEquals("javascript:android.callback(0,true,{\"filePath\":\"" + path + "\"});", lastScript(web));
     }
 

@@ -13,7 +13,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Picture;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -65,7 +64,7 @@ public class WebPagesTest {
     }
 
     @Test
-    public void postPageSharesThePostReportsItAndTellsThePageOfAShare() {
+    public void postPageSharesThePostReportsItAndTellsThePageOfAShare() throws Exception {
         BackendServer server = TestSupport.server();
         WebActivityTest.login();
         WebActivity list = WebActivityTest.open(HOST + "page/posts.jsp", "");
@@ -98,6 +97,8 @@ public class WebPagesTest {
         share.completeShare(SHARE_MEDIA.WEIXIN, 200);
         assertEquals("javascript:android.callback(2,true,{\"result\":\"success\",\"platForm\":\"WEIXIN\"});",
                 shadowOf(webView).getLastLoadedUrl());
+        WebActivityTest.call(page, "showShareMenu", "FN", 5, 0);
+        WebActivityTest.uploadAnsweredWithoutData(page);
 
         // Closed with isRefresh=1, the post page reloads the page beneath it.
         WebView listView = list.findView(R.id.web_view);
@@ -123,7 +124,7 @@ public class WebPagesTest {
     }
 
     @Test
-    public void posterPageSharesTheUsersPosterOrSaysThereIsNone() {
+    public void posterPageSharesTheUsersPosterOrSaysThereIsNone() throws Exception {
         BackendServer server = TestSupport.server();
         WebActivityTest.login();
         Activity from = Robolectric.setupActivity(MainActivity.class);
@@ -144,8 +145,7 @@ public class WebPagesTest {
         // The page picks a picture: the photo dialog opens.
         WebActivityTest.call(page, "choosePhoto", "FN", 0, 1);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_camera).performClick();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(page).getNextStartedActivity().getAction());
+        WebActivityTest.uploadAnsweredWithoutData(page);
     }
 
     @Test
@@ -166,6 +166,17 @@ public class WebPagesTest {
         assertArrayEquals(Files.readAllBytes(picture.toPath()), server.web.files.get("upload/" + server.web.files.size() + "_sincerity_pic.png"));
         assertEquals(Uri.fromFile(picture).toString(), ((UMImage) share.shareMedia.get(UMImage.class)).getUrl());
         assertEquals("javascript:android.callback(4,true,{\"result\":\"shareSuccess\"});", shadowOf(webView).getLastLoadedUrl());
+
+        // A failed upload closes the loading dialog.
+        BackendServer.Route route = server.route(WebActivityTest.UPLOAD, request -> {
+            throw new IllegalStateException("down");
+        });
+        try {
+            WebActivityTest.call(page, "saveAndSharePic", "");
+            TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server.route(WebActivityTest.UPLOAD, route);
+        }
     }
 
     @Test
@@ -201,5 +212,18 @@ public class WebPagesTest {
         page.findView(R.id.img_left).performClick();
         assertTrue(page.isFinishing());
         assertEquals(-3, shadowOf(page).getResultCode());
+
+        // Left right after the result page: the answer that comes later opens no dialog.
+        ExamWebActivity.startForResultWithResultUrl(from, HOST + "exam/start.jsp", "月嫂考试", resultUrl, true);
+        ExamWebActivity left = TestSupport.opened(from, ExamWebActivity.class);
+        WebView leftView = left.findView(R.id.webView);
+        TestSupport.waitForRequests();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        int submitted = server.sent("exam/api_submitExamResult.do").size();
+        shadowOf(leftView).getWebViewClient().shouldOverrideUrlLoading(leftView, resultUrl + "?score=95");
+        left.findView(R.id.img_left).performClick();
+        TestSupport.waitFor(() -> server.sent("exam/api_submitExamResult.do").size() > submitted);
+        TestSupport.waitForRequests();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 }
