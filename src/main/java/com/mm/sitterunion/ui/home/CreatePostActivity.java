@@ -200,8 +200,7 @@ public class CreatePostActivity extends BaseActivity implements View.OnClickList
             progressDialog.setMessage("正在上传图片...");
             ApiCallback<ApiResponse<ImageInfo>> listener = RequestUtils.wrapWithErrorHandler(
                     this, new ResponseListener<ApiResponse<ImageInfo>>() {
-                        // Counts uploads that failed, plus uploads that succeeded with a non-empty
-                        // file path.
+                        // Counts every finished upload; only those with a file path add it.
                         private volatile int completed = 0;
                         private StringBuilder builder = new StringBuilder();
 
@@ -218,14 +217,14 @@ public class CreatePostActivity extends BaseActivity implements View.OnClickList
                         }
 
                         public void onUploadResult(ApiResponse<ImageInfo> response) {
-                            if (response != null && !TextUtils.isEmpty(response.getData().getFilePath())) {
+                            if (response != null && response.getData() != null && !TextUtils.isEmpty(response.getData().getFilePath())) {
                                 LogUtils.logInfo("上传成功：" + response.getData().getFilePath());
                                 // Paths are joined with a trailing ';'. For example, two uploads
                                 // give "a.jpg;b.jpg;", and the last ';' is removed before
                                 // submitting.
                                 this.builder.append(response.getData().getFilePath() + ";");
-                                ++completed;
                             }
+                            ++completed;
                             this.checkCompletion();
                         }
 

@@ -136,11 +136,15 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
 
                 @Override
                 public void onResponse(ApiResponse<ReplyResult> data) {
-                    // Any response, whatever its error code, closes the screen; with no setResult
-                    // call the caller gets RESULT_CANCELED.
+                    // An accepted reply closes the screen; with no setResult call the caller gets
+                    // RESULT_CANCELED. A refused one shows the server's message and keeps the text.
                     progressDialog.dismiss();
                     submitting = false;
-                    finish();
+                    if (data.getErrorCode() == 0) {
+                        finish();
+                    } else {
+                        showToast(data.getErrorMsg());
+                    }
                 }
             });
         }

@@ -262,10 +262,13 @@ public class MusicBoxActivity extends BaseActivity implements View.OnClickListen
                 }
                 // When playStatus is non-zero, the moved track counts as the current one. Example:
                 // moving it into a recommended list that had 4 items puts it at index 4, so
-                // playIndex = 4 and playListType = 2.
+                // playIndex = 4 and playListType = 2. A track moved from before the current one
+                // in its list moves the current index down by one.
                 if (playStatus != 0) {
                     playIndex = allMusic.size() - 1;
                     playListType = 2;
+                } else if (playListType == 1 && musicIndex < playIndex) {
+                    playIndex--;
                 }
             }
         } else {
@@ -286,6 +289,8 @@ public class MusicBoxActivity extends BaseActivity implements View.OnClickListen
                 if (playStatus != 0) {
                     playIndex = collectMusic.size() - 1;
                     playListType = 1;
+                } else if (playListType == 2 && musicIndex < playIndex) {
+                    playIndex--;
                 }
             }
         }
@@ -301,12 +306,13 @@ public class MusicBoxActivity extends BaseActivity implements View.OnClickListen
      * @param path 音乐地址
      */
     public void playMusic(int position, int listType, String name, String path) {
-        // A player that is still playing is stopped and replaced by a fresh MusicPlayer. An idle
-        // one is reset and reused.
+        // A player that is still playing is stopped, released and replaced by a fresh MusicPlayer.
+        // An idle one is reset and reused.
         if (player != null) {
             if (player != null && player.getMediaPlayer() != null) {
                 if (player.getMediaPlayer().isPlaying()) {
                     player.getMediaPlayer().stop();
+                    player.getMediaPlayer().release();
                     player = new MusicPlayer(this);
                 }else{
                     player.getMediaPlayer().reset();

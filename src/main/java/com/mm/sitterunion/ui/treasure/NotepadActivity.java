@@ -75,15 +75,17 @@ public class NotepadActivity extends BaseActivity implements View.OnClickListene
         noteService.getNote(new ResponseListener<ApiResponse<String>>(){
             @Override
             public void onResponse(ApiResponse<String> response) {
-                // A null note leaves the edit box unchanged.
+                // A null note leaves the edit box unchanged; a refusal shows the server's message.
                 if(response.getData() != null) {
                     noteEdit.setText(response.getData());
+                } else if (response.getErrorCode() != 0) {
+                    showMessage(response.getErrorMsg());
                 }
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                showMessage("网络不给力，加载失败，请重新再试");
             }
         });
     }
@@ -112,13 +114,13 @@ public class NotepadActivity extends BaseActivity implements View.OnClickListene
     private void saveNote(){
         // A new dialog is created for every save and replaces the field, so each response hides
         // the dialog that its own save showed.
-        loadingDialog = new LoadingDialogHelper(this, "正在提交数据···");
-        loadingDialog.showLoading();
+        final LoadingDialogHelper savingDialog = loadingDialog = new LoadingDialogHelper(this, "正在提交数据···");
+        savingDialog.showLoading();
         // The full text is sent as-is, including an empty string.
         noteService.saveNote(noteEdit.getText().toString(),new ResponseListener<ApiResponse>() {
             @Override
             public void onResponse(ApiResponse response) {
-                loadingDialog.hideLoading();
+                savingDialog.hideLoading();
                 // An error code of 0 means the save succeeded. Any other code shows the busy
                 // message, while a request failure only hides the dialog and shows no message.
                 if(response.getErrorCode() == 0) {
@@ -130,7 +132,7 @@ public class NotepadActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                loadingDialog.hideLoading();
+                savingDialog.hideLoading();
             }
         });
     }

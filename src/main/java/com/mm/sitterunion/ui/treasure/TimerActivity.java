@@ -449,6 +449,7 @@ public class TimerActivity extends BaseActivity implements View.OnClickListener 
 		if (vibrator != null) {
 			vibrator.cancel();
 		}
+		handler.removeCallbacks(tickRunnable);
 	}
 
 	/**
@@ -505,7 +506,7 @@ public class TimerActivity extends BaseActivity implements View.OnClickListener 
 	/**
 	 * Single countdown loop, re-posted every second while it runs. While paused (ticking false) it
 	 * keeps re-posting without counting, so resumeTimer only flips the flag. It stops for good
-	 * only when the count runs out or the screen is finishing.
+	 * only when the count runs out or the screen is finishing or destroyed.
 	 */
 	Runnable tickRunnable = new Runnable() {
 
@@ -554,9 +555,8 @@ public class TimerActivity extends BaseActivity implements View.OnClickListener 
 	};
 
 	/**
-	 * Restart used while timerActive is true. The loop from startTimerAndTick is still posting, so
-	 * this only resets the counters; posting tickRunnable again would run two loops and count
-	 * twice per second.
+	 * Restart used while timerActive is true. The pending tick is removed before the loop is posted
+	 * again, so one loop runs, also when the count ran out while the restart dialog was open.
 	 */
 	private void startTimer() {
 
@@ -592,6 +592,8 @@ public class TimerActivity extends BaseActivity implements View.OnClickListener 
 		ticking = true;
 
 		progressBar.setProgress(remainingSeconds, String.format("%02d", hours) + ":" + String.format("%02d", minutes) + ":" + String.format("%02d", seconds));
+		handler.removeCallbacks(tickRunnable);
+		handler.postDelayed(tickRunnable, 0);
 	}
 
 	/**
@@ -700,6 +702,12 @@ public class TimerActivity extends BaseActivity implements View.OnClickListener 
 	private void playAlarm() {
 		try {
 			MediaPlayer mp = new MediaPlayer();
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer player) {
+					player.release();
+				}
+			});
 			mp.reset();
 			mp.setDataSource(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 			mp.prepare();

@@ -112,7 +112,7 @@ public class ForumWriteTest {
     }
 
     @Test
-    public void emptyTextAndMissingBoardAreRefusedHereAndTheServersRefusalAllowsAnotherTry() {
+    public void emptyTextAndMissingBoardAreRefusedHereAndTheServersRefusalAllowsAnotherTry() throws Exception {
         BackendServer server = com.mm.sitterunion.TestSupport.server();
         server.users.userFor("13800000082").createdDate = "2020-01-01";
         UserInfo me = login("13800000082");
@@ -138,8 +138,21 @@ public class ForumWriteTest {
         await(() -> "请输入帖子标题".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(create.isFinishing());
         set(create, R.id.message_title, "下雨天");
-        create.findViewById(R.id.create_view).performClick();
-        await(create::isFinishing);
+        // A picture whose upload answers no path is left out, and the post still goes.
+        create.findViewById(R.id.btn_add_image).performClick();
+        File picture = new File(create.getCacheDir(), "c.jpg");
+        Files.write(picture.toPath(), "c".getBytes());
+        ArrayList<String> picked = new ArrayList<String>();
+        picked.add(picture.getPath());
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        BackendServer.Route upload = server.route("fileUpload/sys_singleImageUpload.do", request -> null);
+        try {
+            create.findViewById(R.id.create_view).performClick();
+            await(create::isFinishing);
+        } finally {
+            server.route("fileUpload/sys_singleImageUpload.do", upload);
+        }
+        assertEquals("", last(server.sent("bbs/api_addPost.do")).get("postVO.fileurl"));
         assertEquals("11", last(server.sent("bbs/api_addPost.do")).get("postVO.gid"));
         assertEquals(11, shadowOf(create).getNextStartedActivity().getIntExtra("type", 0));
         assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());

@@ -52,9 +52,21 @@ public class ReplyTest {
         assertFalse(replay.isFinishing());
 
         ((EditText) replay.findViewById(R.id.message_info)).setText("睡前洗个温水澡");
+        // A refused reply keeps the screen and its text.
+        BackendServer.Route accept = server.route("bbs/api_addReply.do", request -> {
+            throw new BackendServer.ApiError(1, "帖子已关闭");
+        });
+        try {
+            replay.findViewById(R.id.create_view).performClick();
+            waitFor(() -> "帖子已关闭".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.route("bbs/api_addReply.do", accept);
+        }
+        assertFalse(replay.isFinishing());
+        assertEquals("睡前洗个温水澡", ((EditText) replay.findViewById(R.id.message_info)).getText().toString());
         replay.findViewById(R.id.create_view).performClick();
         waitFor(replay::isFinishing);
-        assertEquals(sent + 1, server.sent("bbs/api_addReply.do").size());
+        assertEquals(sent + 2, server.sent("bbs/api_addReply.do").size());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(replay).getResultCode());
         ForumModule.Reply reply = server.forum.replies.get(server.forum.replies.size() - 1);
         assertEquals(post.id, reply.tid);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -135,8 +136,10 @@ public class MusicBoxTest {
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(panel.isShowing());
         assertEquals("摇篮曲", ((TextView) panel.findViewById(R.id.panel_name)).getText().toString());
+        MediaPlayer first = box.getMediaPlayer();
         panel.findViewById(R.id.panel_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertEquals("小星星", ((TextView) panel.findViewById(R.id.panel_name)).getText().toString());
         panel.findViewById(R.id.panel_previous).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -4,6 +4,7 @@ import static com.mm.sitterunion.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Dialog;
 import android.widget.EditText;
 
 import com.mm.sitterunion.R;
@@ -34,11 +35,14 @@ public class NotepadTest {
         assertEquals("买奶粉", edit.getText().toString());
 
         edit.setText("买奶粉\n  打疫苗 ");
+        // Tapped twice before the first answer: each answer closes its own save's dialog.
+        notepad.findViewById(R.id.txt_right).performClick();
         notepad.findViewById(R.id.txt_right).performClick();
         waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitForRequests();
         List<BackendServer.Request> saves = server.sent("note/api_saveNote.do");
         assertEquals("买奶粉\n  打疫苗 ", saves.get(saves.size() - 1).get("content"));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
 
         final EditText reopened = Toolbox.<NotepadActivity>open(R.id.entry_notepad).findView(R.id.edit_info);
         waitFor(() -> reopened.getText().length() > 0);
@@ -46,10 +50,19 @@ public class NotepadTest {
     }
 
     @Test
-    public void aRefusedSaveShowsTheBusyMessage() throws Exception {
-        TestSupport.server();
+    public void aFailedLoadIsToldAndARefusedSaveShowsTheBusyMessage() throws Exception {
+        BackendServer server = TestSupport.server();
         UserManager.getInstance().logout();
-        NotepadActivity notepad = Toolbox.open(R.id.entry_notepad);
+        BackendServer.Route load = server.route("note/api_queryNote.do", request -> {
+            throw new IllegalStateException("down");
+        });
+        NotepadActivity notepad;
+        try {
+            notepad = Toolbox.open(R.id.entry_notepad);
+            waitFor(() -> "网络不给力，加载失败，请重新再试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.route("note/api_queryNote.do", load);
+        }
         notepad.<EditText>findView(R.id.edit_info).setText("无主的笔记");
         notepad.findViewById(R.id.txt_right).performClick();
         waitFor(() -> "系统繁忙,请稍后再试".equals(ShadowToast.getTextOfLatestToast()));

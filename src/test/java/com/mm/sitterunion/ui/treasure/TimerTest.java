@@ -118,6 +118,26 @@ public class TimerTest {
     }
 
     @Test
+    public void aRestartConfirmedAfterTheEndCountsAgainAndAClosedScreenStopsCounting() throws Exception {
+        TimerActivity timer = Toolbox.open(R.id.entry_timer);
+        pick(timer, R.id.relative_layout_2, 0, 1);
+        RoundProgressBar ring = timer.findView(R.id.roundProgressBar);
+        timer.findViewById(R.id.relative_layout_2).performClick();
+        timer.findViewById(R.id.relative_layout_2).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        idle(61000);
+        assertEquals("开始", text(timer, R.id.round_progress_view));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertEquals("00:00:59", ring.getText());
+
+        timer.recreate();
+        int alarms = players.size();
+        idle(61000);
+        assertEquals(alarms, players.size());
+    }
+
+    @Test
     public void editModeRepicksAFilledSlotAndBackAsksWhileCounting() throws Exception {
         TimerActivity timer = Toolbox.open(R.id.entry_timer);
         pick(timer, R.id.relative_layout_1, 2, 0);
