@@ -112,9 +112,9 @@ public class NotepadActivity extends BaseActivity implements View.OnClickListene
      * 保存记事本
      */
     private void saveNote(){
-        // A new dialog is created for every save and replaces the field, so each response hides
-        // the dialog that its own save showed.
-        final LoadingDialogHelper savingDialog = loadingDialog = new LoadingDialogHelper(this, "正在提交数据···");
+        // A new dialog is created for every save, so each response hides the dialog that its own
+        // save showed.
+        final LoadingDialogHelper savingDialog = new LoadingDialogHelper(this, "正在提交数据···");
         savingDialog.showLoading();
         // The full text is sent as-is, including an empty string.
         noteService.saveNote(noteEdit.getText().toString(),new ResponseListener<ApiResponse>() {

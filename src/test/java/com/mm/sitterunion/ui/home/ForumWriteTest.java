@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.mm.sitterunion.MainActivity;
 import com.mm.sitterunion.R;
+import com.mm.sitterunion.api.ImageUploadApi;
 import com.mm.sitterunion.dialog.ActionSheet;
 import com.mm.sitterunion.dialog.GuideDialog;
 import com.mm.sitterunion.dialog.MessageTip;
@@ -145,12 +146,12 @@ public class ForumWriteTest {
         ArrayList<String> picked = new ArrayList<String>();
         picked.add(picture.getPath());
         shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
-        BackendServer.Route upload = server.route("fileUpload/sys_singleImageUpload.do", request -> null);
+        BackendServer.Route upload = server.route(ImageUploadApi.uploadImagePath, request -> null);
         try {
             create.findViewById(R.id.create_view).performClick();
             await(create::isFinishing);
         } finally {
-            server.route("fileUpload/sys_singleImageUpload.do", upload);
+            server.route(ImageUploadApi.uploadImagePath, upload);
         }
         assertEquals("", last(server.sent("bbs/api_addPost.do")).get("postVO.fileurl"));
         assertEquals("11", last(server.sent("bbs/api_addPost.do")).get("postVO.gid"));

@@ -23,6 +23,7 @@ import com.mm.sitterunion.MainActivity;
 import com.mm.sitterunion.R;
 import com.mm.sitterunion.TestSupport;
 import com.mm.sitterunion.api.ApiBase;
+import com.mm.sitterunion.api.ImageUploadApi;
 import com.mm.sitterunion.model.UserInfo;
 import com.mm.sitterunion.ui.login.LoginActivity;
 import com.mm.sitterunion.util.UserManager;
@@ -43,7 +44,6 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
     public static final String PAGE = "http://127.0.0.1/babysisterunion/page/tools.jsp";
-    static final String UPLOAD = "fileUpload/sys_singleImageUpload.do";
 
     public static WebActivity open(String url, String title) {
         Activity from = Robolectric.setupActivity(MainActivity.class);
@@ -71,7 +71,7 @@ public class WebActivityTest {
     /** Takes a photo in the picker dialog that is shown; the upload is answered with no data. */
     static void uploadAnsweredWithoutData(Activity page) throws Exception {
         BackendServer server = TestSupport.server();
-        BackendServer.Route route = server.route(UPLOAD, request -> null);
+        BackendServer.Route route = server.route(ImageUploadApi.uploadImagePath, request -> null);
         try {
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_camera).performClick();
             ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
@@ -79,12 +79,12 @@ public class WebActivityTest {
             FileOutputStream out = new FileOutputStream(((android.net.Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
             out.write("photo".getBytes());
             out.close();
-            int uploads = server.sent(UPLOAD).size();
+            int uploads = server.sent(ImageUploadApi.uploadImagePath).size();
             shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, null);
-            TestSupport.waitFor(() -> server.sent(UPLOAD).size() > uploads);
+            TestSupport.waitFor(() -> server.sent(ImageUploadApi.uploadImagePath).size() > uploads);
             TestSupport.waitForRequests();
         } finally {
-            server.route(UPLOAD, route);
+            server.route(ImageUploadApi.uploadImagePath, route);
         }
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.mm.sitterunion.MainActivity;
 import com.mm.sitterunion.R;
 import com.mm.sitterunion.TestSupport;
+import com.mm.sitterunion.api.ImageUploadApi;
 import com.mm.sitterunion.util.ImageCacheDir;
 import com.umeng.socialize.bean.CustomPlatform;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -168,14 +169,14 @@ public class WebPagesTest {
         assertEquals("javascript:android.callback(4,true,{\"result\":\"shareSuccess\"});", shadowOf(webView).getLastLoadedUrl());
 
         // A failed upload closes the loading dialog.
-        BackendServer.Route route = server.route(WebActivityTest.UPLOAD, request -> {
+        BackendServer.Route route = server.route(ImageUploadApi.uploadImagePath, request -> {
             throw new IllegalStateException("down");
         });
         try {
             WebActivityTest.call(page, "saveAndSharePic", "");
             TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         } finally {
-            server.route(WebActivityTest.UPLOAD, route);
+            server.route(ImageUploadApi.uploadImagePath, route);
         }
     }
 
