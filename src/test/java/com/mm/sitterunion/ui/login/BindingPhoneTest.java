@@ -126,10 +126,8 @@ public class BindingPhoneTest {
 
         // The server's code is no longer the one the screen holds: its message shows in a tip.
         requestCode("13655550003");
-        TestSupport.waitFor(() -> server.users.codes.containsKey("13655550003"));
-        String code = server.users.codes.get("13655550003");
-        server.users.codes.remove("13655550003");
-        TestSupport.waitFor(() -> !bind.findViewById(R.id.txt_verify_code).isEnabled());
+        TestSupport.waitForRequests();
+        String code = server.users.codes.remove("13655550003");
         ((EditText) bind.findViewById(R.id.edit_verify_code)).setText(code);
         bind.findViewById(R.id.btn_login).performClick();
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageTip);

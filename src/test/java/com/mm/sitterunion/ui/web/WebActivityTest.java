@@ -202,7 +202,7 @@ public class WebActivityTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started.intent).setup().get();
         ((EditText) login.findViewById(R.id.edit_phone_number)).setText("13900000017");
         login.findViewById(R.id.txt_verify_code).performClick();
-        TestSupport.waitFor(() -> server.users.codes.containsKey("13900000017"));
+        TestSupport.waitForRequests();
         ((EditText) login.findViewById(R.id.edit_verify_code)).setText(server.users.codes.get("13900000017"));
         login.findViewById(R.id.btn_login).performClick();
         TestSupport.waitFor(login::isFinishing);
