@@ -170,12 +170,12 @@ public class WebBridge {
      * 上传图片
      * @param webView WebView
      */
-    public static ImageInfo uploadImg(WebView webView,int liveness,JsCallback jsCallback){
+    public static ImageInfo uploadImg(WebView webView,int maxCount,JsCallback jsCallback){
       // The picked image reaches JS through jsCallback. The returned ImageInfo is always a new,
       // empty one.
       if(webView.getContext() instanceof WebActivity){
           WebActivity webActivity = (WebActivity)webView.getContext();
-          webActivity.selectImage(jsCallback,liveness);
+          webActivity.selectImage(jsCallback,maxCount);
 
       }
 

@@ -7,20 +7,20 @@ import android.webkit.ValueCallback;
  * Callback when loading a file
  */
 class FileChooserCallback implements ValueCallback<Uri> {
-    final InjectedChromeClient this$0;
-    final ValueCallback val$finalFilePathCallback;
+    final InjectedChromeClient client;
+    final ValueCallback filePathCallback;
 
-    FileChooserCallback(InjectedChromeClient client, ValueCallback valCallback) {
-        this$0 = client;
-        val$finalFilePathCallback = valCallback;
+    FileChooserCallback(InjectedChromeClient client, ValueCallback filePathCallback) {
+        this.client = client;
+        this.filePathCallback = filePathCallback;
     }
 
     @Override
     public void onReceiveValue(Uri uri) {
-        Uri authResults[] = null;
+        Uri results[] = null;
         if (uri != null) {
-            authResults = (new Uri[]{uri});
+            results = new Uri[]{uri};
         }
-        val$finalFilePathCallback.onReceiveValue(authResults);
+        filePathCallback.onReceiveValue(results);
     }
 }

@@ -68,10 +68,10 @@ public class InjectedChromeClient extends WebChromeClient {
         if(this.uploadMessage == null){
             this.uploadMessage = uploadMsg;
             // Select from the file system
-            Intent localIntent = new Intent(Intent.ACTION_GET_CONTENT);
-            localIntent.addCategory(Intent.CATEGORY_OPENABLE);
-            localIntent.setType("image/*"); // file type
-            activity.startActivityForResult(Intent.createChooser(localIntent, ""), 101);
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            intent.setType("image/*"); // file type
+            activity.startActivityForResult(Intent.createChooser(intent, ""), 101);
         }
     }
 
@@ -101,8 +101,7 @@ public class InjectedChromeClient extends WebChromeClient {
             acceptTypeStr = "*" + "/" + "*";
         }
 
-        final ValueCallback<Uri[]> finalFilePathCallback = filePathCallback;
-        ValueCallback<Uri> vcu = new FileChooserCallback(this, finalFilePathCallback);
+        ValueCallback<Uri> vcu = new FileChooserCallback(this, filePathCallback);
         openFileChooser(vcu, acceptTypeStr, "filesystem");
         return true;
     }
@@ -112,7 +111,7 @@ public class InjectedChromeClient extends WebChromeClient {
         return uploadMessage;
     }
 
-    public void setUploadMessage() {
+    public void clearUploadMessage() {
         this.uploadMessage = null;
     }
 

@@ -2,6 +2,7 @@ package com.mm.sitterunion.webview;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.net.Uri;
 import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
@@ -36,7 +37,7 @@ public class WebViewManager {
         webSettings.setUseWideViewPort(false); // yes: lay for wide screen, eg: scalable content
         injectedChromeClient = new InjectedChromeClient("android", WebBridge.class, activity);
         webView.setWebChromeClient(injectedChromeClient);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setWebViewClient(new CustomWebViewClient(this));
     }
 
@@ -47,8 +48,8 @@ public class WebViewManager {
        return injectedChromeClient.getUploadMessage();
     }
 
-    public void stemUploadMessage(){
-        injectedChromeClient.setUploadMessage();
+    public void clearUploadMessage(){
+        injectedChromeClient.clearUploadMessage();
     }
 
 }

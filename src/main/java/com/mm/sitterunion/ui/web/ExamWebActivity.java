@@ -62,7 +62,7 @@ public class ExamWebActivity extends BaseActivity {
     /**
      * 是否显示分享按钮
      */
-    private boolean temp;
+    private boolean showShare;
 
     /**
      * Set when a URL starting with resultUrl is loaded. Only then does the back button report -3
@@ -89,11 +89,11 @@ public class ExamWebActivity extends BaseActivity {
         ((Activity) context).startActivityForResult(intent, REQUEST_CODE);
     }
 
-    public static void startForResultWithTemp(Context context, String url, String title, boolean temp) {
+    public static void startForResultWithTemp(Context context, String url, String title, boolean showShare) {
         Intent intent = new Intent(context, ExamWebActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
-        intent.putExtra("temp", temp);
+        intent.putExtra("temp", showShare);
         ((Activity) context).startActivityForResult(intent, REQUEST_CODE);
     }
 
@@ -101,11 +101,11 @@ public class ExamWebActivity extends BaseActivity {
      * resultUrl is a prefix: any later URL starting with it, such as the same address plus a query
      * string, triggers submission.
      */
-    public static void startForResultWithResultUrl(Context context, String url, String title, String resultUrl, boolean temp) {
+    public static void startForResultWithResultUrl(Context context, String url, String title, String resultUrl, boolean showShare) {
         Intent intent = new Intent(context, ExamWebActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
-        intent.putExtra("temp", temp);
+        intent.putExtra("temp", showShare);
         intent.putExtra("resultUrl", resultUrl);
         ((Activity) context).startActivityForResult(intent, REQUEST_CODE);
     }
@@ -218,7 +218,7 @@ public class ExamWebActivity extends BaseActivity {
 
         titleView = (TextView) findView(R.id.txt_title);
         shareButton = (TextView) findView(R.id.txt_right);
-        // Visible by default; initData hides it unless temp is true and the share info request
+        // Visible by default; initData hides it unless showShare is true and the share info request
         // succeeds.
         shareButton.setVisibility(View.VISIBLE);
         shareButton.setText("分享");
@@ -245,11 +245,11 @@ public class ExamWebActivity extends BaseActivity {
             title = extras.getString("title");
             url = extras.getString("url");
             resultUrl = extras.getString("resultUrl");
-            temp = extras.getBoolean("temp");
+            showShare = extras.getBoolean("temp");
             titleView.setText(title);
             webView.loadUrl(url);
-            // Only with temp set is share info fetched; a failed fetch hides the button.
-            if (temp) {
+            // Only with showShare set is share info fetched; a failed fetch hides the button.
+            if (showShare) {
                 ExamApi api = new ExamApi();
                 String userId = UserManager.getInstance().getUser().getId();
                 api.getShareInfo(userId, new ResponseListener<ApiResponse<ShareInfo>>() {

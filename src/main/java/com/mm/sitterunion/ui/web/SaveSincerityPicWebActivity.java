@@ -141,7 +141,7 @@ public class SaveSincerityPicWebActivity extends BaseActivity implements View.On
         // This must run before any WebView exists in the process, so it comes before
         // setContentView inflates one. Without it, from API 21 on, capturePicture records only the
         // visible part of the page.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebView
                     .enableSlowWholeDocumentDraw();
         }
@@ -150,7 +150,7 @@ public class SaveSincerityPicWebActivity extends BaseActivity implements View.On
         // Unregistered in onDestroy; the listener touches webView, so it must not outlive this
         // screen.
         UserManager.getInstance().register(eventListener);
-        // initData must run first because initView loads url.
+        // initData must run first because initViews loads url.
         initData();
         initViews();
     }
@@ -163,7 +163,7 @@ public class SaveSincerityPicWebActivity extends BaseActivity implements View.On
 
         webViewHelper = new WebViewManager();
         // titleText is assigned further down; page callbacks arrive only after loadUrl has started
-        // loading asynchronously and initView has returned.
+        // loading asynchronously and initViews has returned.
         webViewHelper.configWebView(webView, this, true, new WebViewCallbacks.WebViewCallback() {
             @Override
             public void setTitle(String title) {
@@ -258,7 +258,7 @@ public class SaveSincerityPicWebActivity extends BaseActivity implements View.On
                             result = data.getData();
                         }
                         webViewHelper.getUploadMessage().onReceiveValue(result);
-                        webViewHelper.stemUploadMessage();
+                        webViewHelper.clearUploadMessage();
                     }
                     break;
             }
@@ -272,7 +272,7 @@ public class SaveSincerityPicWebActivity extends BaseActivity implements View.On
                             result = data.getData();
                         }
                         webViewHelper.getUploadMessage().onReceiveValue(result);
-                        webViewHelper.stemUploadMessage();
+                        webViewHelper.clearUploadMessage();
                     }
                     break;
 
@@ -298,8 +298,8 @@ public class SaveSincerityPicWebActivity extends BaseActivity implements View.On
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            String paramUrl = Uri.parse(url).getQueryParameter("isRefresh");
-            if (paramUrl != null && "1".equals(paramUrl)) {
+            String refresh = Uri.parse(url).getQueryParameter("isRefresh");
+            if (refresh != null && "1".equals(refresh)) {
                 setResult(Activity.RESULT_OK);
             }
             finish();
@@ -311,21 +311,21 @@ public class SaveSincerityPicWebActivity extends BaseActivity implements View.On
     }
 
     /**
-     * signle is the highest number of photos that may be picked. A later call replaces the stored
+     * maxCount is the highest number of photos that may be picked. A later call replaces the stored
      * callback.
      */
-    public void choosePhoto(JsCallback callback, int signle) {
+    public void choosePhoto(JsCallback callback, int maxCount) {
         imageCallback = callback;
-        photoDialog.setMaxCount(signle);
+        photoDialog.setMaxCount(maxCount);
         photoDialog.show();
     }
 
     /**
      * The picked paths come back in onActivityResult under 9001, key "select_result".
      */
-    public void selectImages(JsCallback callback, int signle) {
+    public void selectImages(JsCallback callback, int maxCount) {
         imageCallback = callback;
-        MultiImageSelector.create(this).showCamera(true).count(signle).start(this, 9001);
+        MultiImageSelector.create(this).showCamera(true).count(maxCount).start(this, 9001);
     }
 
 
@@ -348,9 +348,8 @@ public class SaveSincerityPicWebActivity extends BaseActivity implements View.On
         Uri uri = Uri.parse(url);
         switch (v.getId()) {
             case R.id.img_left:
-                String paramUrl;
-                paramUrl = uri.getQueryParameter("isRefresh");
-                if (paramUrl != null && "1".equals(paramUrl)) {
+                String refresh = uri.getQueryParameter("isRefresh");
+                if (refresh != null && "1".equals(refresh)) {
                     setResult(Activity.RESULT_OK);
                 }
                 finish();
@@ -450,7 +449,7 @@ public class SaveSincerityPicWebActivity extends BaseActivity implements View.On
         return this;
     }
 
-    public void setStartCallback(JsCallback chooseImageCallback) {
-        startCallback = chooseImageCallback;
+    public void setStartCallback(JsCallback callback) {
+        startCallback = callback;
     }
 }

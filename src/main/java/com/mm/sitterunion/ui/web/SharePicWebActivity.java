@@ -143,7 +143,7 @@ public class SharePicWebActivity extends BaseActivity implements View.OnClickLis
         // Unregistered in onDestroy; the listener touches webView, so it must not outlive this
         // screen.
         UserManager.getInstance().register(eventListener);
-        // initData must run first because initView loads url.
+        // initData must run first because initViews loads url.
         initData();
         initViews();
     }
@@ -156,7 +156,7 @@ public class SharePicWebActivity extends BaseActivity implements View.OnClickLis
 
         webViewHelper = new WebViewManager();
         // titleText is assigned further down; page callbacks arrive only after loadUrl has started
-        // loading asynchronously and initView has returned.
+        // loading asynchronously and initViews has returned.
         webViewHelper.configWebView(webView, this, true, new WebViewCallbacks.WebViewCallback() {
             @Override
             public void setTitle(String title) {
@@ -254,7 +254,7 @@ public class SharePicWebActivity extends BaseActivity implements View.OnClickLis
                                 result = data.getData();
                             }
                             webViewHelper.getUploadMessage().onReceiveValue(result);
-                            webViewHelper.stemUploadMessage();
+                            webViewHelper.clearUploadMessage();
                         }
                         break;
                 }
@@ -268,13 +268,13 @@ public class SharePicWebActivity extends BaseActivity implements View.OnClickLis
                                 result = data.getData();
                             }
                             webViewHelper.getUploadMessage().onReceiveValue(result);
-                            webViewHelper.stemUploadMessage();
+                            webViewHelper.clearUploadMessage();
                         }
                         break;
                 }
             }
             // Only results other than 9001 reach photoDialog here; it delivers photos through the
-            // listener set in initView.
+            // listener set in initViews.
             photoDialog.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -290,7 +290,7 @@ public class SharePicWebActivity extends BaseActivity implements View.OnClickLis
         ResponseListener<ApiResponse<ImageInfo>> listener = new ResponseListener<ApiResponse<ImageInfo>>() {
             @Override
             public void onResponse(ApiResponse<ImageInfo> object) {
-                handleResponse((ApiResponse) object);
+                handleResponse(object);
             }
 
             @Override
@@ -325,10 +325,10 @@ public class SharePicWebActivity extends BaseActivity implements View.OnClickLis
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            String paramUrl = Uri.parse(url).getQueryParameter("isRefresh");
-            if (paramUrl != null && "1".equals(paramUrl)) {
-                // -1 is the value of Activity.RESULT_OK: the pages beneath this one reload.
-                UserManager.getInstance().notifyResult(-1);
+            String refresh = Uri.parse(url).getQueryParameter("isRefresh");
+            if (refresh != null && "1".equals(refresh)) {
+                // RESULT_OK makes the pages beneath this one reload.
+                UserManager.getInstance().notifyResult(Activity.RESULT_OK);
                 setResult(Activity.RESULT_OK);
             }
             finish();
@@ -340,21 +340,21 @@ public class SharePicWebActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * signle is the highest number of photos that may be picked. A later call replaces the stored
+     * maxCount is the highest number of photos that may be picked. A later call replaces the stored
      * callback.
      */
-    public void choosePhoto(JsCallback callback, int signle) {
+    public void choosePhoto(JsCallback callback, int maxCount) {
         imageCallback = callback;
-        photoDialog.setMaxCount(signle);
+        photoDialog.setMaxCount(maxCount);
         photoDialog.show();
     }
 
     /**
      * The picked paths come back in onActivityResult under 9001, key "select_result".
      */
-    public void selectImages(JsCallback callback, int signle) {
+    public void selectImages(JsCallback callback, int maxCount) {
         imageCallback = callback;
-        MultiImageSelector.create(this).showCamera(true).count(signle).start(this, 9001);
+        MultiImageSelector.create(this).showCamera(true).count(maxCount).start(this, 9001);
     }
 
 
@@ -377,9 +377,9 @@ public class SharePicWebActivity extends BaseActivity implements View.OnClickLis
 
         switch (v.getId()) {
             case R.id.img_left:
-                String paramUrl = Uri.parse(url).getQueryParameter("isRefresh");
-                if (paramUrl != null && "1".equals(paramUrl)) {
-                    UserManager.getInstance().notifyResult(-1);
+                String refresh = Uri.parse(url).getQueryParameter("isRefresh");
+                if (refresh != null && "1".equals(refresh)) {
+                    UserManager.getInstance().notifyResult(Activity.RESULT_OK);
                     setResult(Activity.RESULT_OK);
                 }
                 finish();
@@ -467,7 +467,7 @@ public class SharePicWebActivity extends BaseActivity implements View.OnClickLis
     /**
      * The value becomes webCallback, which also receives START_WEB_CALLBACK events.
      */
-    public void setWebCallback(JsCallback shareCallback) {
-        this.webCallback = shareCallback;
+    public void setWebCallback(JsCallback callback) {
+        this.webCallback = callback;
     }
 }

@@ -62,7 +62,7 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
     private WebViewManager webViewHelper;
     private LoadingDialogHelper loadingDialog;
 
-    private PhotoDialog shareMenu;
+    private PhotoDialog photoDialog;
 
 
     private JsCallback mediaCallback;
@@ -125,7 +125,7 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Same extras as launch plus "type", which readIntentExtras reads as shareType with a default
+     * Same extras as launch plus "type", which initData reads as shareType with a default
      * of 0.
      */
     public static void launchWithType(Context context, String url, String title, String content, String imageUrl, String shareUrl, String contentTitle, int type) {
@@ -155,11 +155,11 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityStack.getInstance().push(this);
-        // shareMenu is created before initViews, which attaches the photo-picked listener to it.
-        shareMenu = new PhotoDialog(this);
+        // photoDialog is created before initViews, which attaches the photo-picked listener to it.
+        photoDialog = new PhotoDialog(this);
         setContentView(R.layout.activity_share_web);
         UserManager.getInstance().register(webEventListener);
-        // readIntentExtras must run before initViews, because initViews parses url for hideBars
+        // initData must run before initViews, because initViews parses url for hideBars
         // and loads it.
         initData();
         initViews();
@@ -207,7 +207,7 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
         shareButton.setVisibility(View.VISIBLE);
 
         // A picked photo path is uploaded at once, and the page is answered through mediaCallback.
-        shareMenu.setListener(new ImagePicker.PickListener() {
+        photoDialog.setListener(new ImagePicker.PickListener() {
             @Override
             public void onImagePicked(String result) {
                 uploadImage(result);
@@ -291,7 +291,7 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
                         if (webViewHelper.getUploadMessage() != null) {
                             result = data == null || resultCode != RESULT_OK ? null : data.getData();
                             webViewHelper.getUploadMessage().onReceiveValue(result);
-                            webViewHelper.stemUploadMessage();
+                            webViewHelper.clearUploadMessage();
                         }
                         break;
                 }
@@ -304,12 +304,12 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
                         if (webViewHelper.getUploadMessage() != null) {
                             result = data == null || resultCode != RESULT_OK ? null : data.getData();
                             webViewHelper.getUploadMessage().onReceiveValue(result);
-                            webViewHelper.stemUploadMessage();
+                            webViewHelper.clearUploadMessage();
                         }
                         break;
                 }
             }
-            shareMenu.onActivityResult(requestCode, resultCode, data);
+            photoDialog.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -374,8 +374,8 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
      */
     public void showShareMenu(JsCallback callback, int index) {
         mediaCallback = callback;
-        shareMenu.onRequestPermissionResult(index);
-        shareMenu.show();
+        photoDialog.onRequestPermissionResult(index);
+        photoDialog.show();
     }
 
     /**

@@ -87,7 +87,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 由选中的图片转换得到的结果
      */
-    private String uploadedPaths;
+    private String imagesJson;
     /**
      * 选中的图片
      */
@@ -239,13 +239,13 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                                     // Image conversion runs off the main thread. The callback is
                                     // applied back on the main thread through handler, after 10
                                     // ms.
-                                    uploadedPaths = AppUtils.convertImages(selectedImages);
+                                    imagesJson = AppUtils.convertImages(selectedImages);
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
                                                 pendingCallback.setPermanent(true);
-                                                pendingCallback.apply(uploadedPaths);
+                                                pendingCallback.apply(imagesJson);
                                                 // The loading dialog is hidden whether apply
                                                 // succeeds or throws.
                                                 loading.hideLoading();
@@ -269,14 +269,14 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             // to the helper's upload message.
             if (resultCode == Activity.RESULT_OK) {
                 switch (requestCode) {
-                    case 100:
+                    case REQUEST_CODE:
                         webView.reload();
                         break;
                     case 101:
                         if (webHelper.getUploadMessage() != null) {
                             result = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
                             webHelper.getUploadMessage().onReceiveValue(result);
-                            webHelper.stemUploadMessage();
+                            webHelper.clearUploadMessage();
                         }
                         break;
                 }
@@ -288,7 +288,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                             // Answering with null still completes the page's pending file request.
                             result = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
                             webHelper.getUploadMessage().onReceiveValue(result);
-                            webHelper.stemUploadMessage();
+                            webHelper.clearUploadMessage();
                         }
                         break;
                 }
@@ -426,8 +426,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 上传图片: the page's uploadImg
      */
-    public void selectImage(JsCallback pendingCallback, int liveness) {
-        showChooser(pendingCallback, liveness);
+    public void selectImage(JsCallback pendingCallback, int maxCount) {
+        showChooser(pendingCallback, maxCount);
     }
 
     /**
