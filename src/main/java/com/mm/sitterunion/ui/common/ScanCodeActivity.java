@@ -201,13 +201,13 @@ public class ScanCodeActivity extends BaseActivity implements
 	/**
 	 * 处理扫描结果
 	 */
-	public void handleDecode(Result obj, Bitmap barcode) {
+	public void handleDecode(Result rawResult, Bitmap barcode) {
 
 		decodeThread.onDecoded();
 
 		playBeepAndVibrate();
 
-		Uri uri = Uri.parse(obj.getText());
+		Uri uri = Uri.parse(rawResult.getText());
 		// opaque content (e.g. "WIFI:...") has no query parameters
 		String uid = uri.isHierarchical() ? uri.getQueryParameter("uid") : null;
 		String isbind  = uri.isHierarchical() ? uri.getQueryParameter("isbind") : null;

@@ -206,7 +206,7 @@ public class CreatePostActivity extends BaseActivity implements View.OnClickList
 
                         @Override
                         public void onResponse(ApiResponse<ImageInfo> response) {
-                            this.onUploadResult((ApiResponse<ImageInfo>) response);
+                            onUploadResult(response);
                         }
 
                         @Override
@@ -222,10 +222,10 @@ public class CreatePostActivity extends BaseActivity implements View.OnClickList
                                 // Paths are joined with a trailing ';'. For example, two uploads
                                 // give "a.jpg;b.jpg;", and the last ';' is removed before
                                 // submitting.
-                                this.builder.append(response.getData().getFilePath() + ";");
+                                builder.append(response.getData().getFilePath() + ";");
                             }
                             ++completed;
-                            this.checkCompletion();
+                            checkCompletion();
                         }
 
                         private void checkCompletion() {
@@ -251,7 +251,7 @@ public class CreatePostActivity extends BaseActivity implements View.OnClickList
             }
         } else {
             // 没有图片，直接提交
-            submitPost((String) null);
+            submitPost(null);
         }
         // The dialog is shown in both branches. Its message was already set by this point, either
         // to the upload text or to the text set in submitPost.
@@ -443,7 +443,7 @@ public class CreatePostActivity extends BaseActivity implements View.OnClickList
                                                             shareImg =
                                                                     "https://app.example/community/images/logo.png";
                                                         } else {
-                                                            shareImg = (String) postRequest.getFileurl().get(0);
+                                                            shareImg = postRequest.getFileurl().get(0);
                                                         }
                                                         ShareWebActivity.launchWithType(getActivity(),
                                                                 detail,
@@ -476,7 +476,7 @@ public class CreatePostActivity extends BaseActivity implements View.OnClickList
                                                     shareImg =
                                                             "https://app.example/community/images/logo.png";
                                                 } else {
-                                                    shareImg = (String) postRequest.getFileurl().get(0);
+                                                    shareImg = postRequest.getFileurl().get(0);
                                                 }
                                                 ShareWebActivity.launchWithType(getActivity(),
                                                         detail,

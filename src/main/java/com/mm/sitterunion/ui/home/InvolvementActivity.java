@@ -21,7 +21,6 @@ import com.mm.sitterunion.model.ApiResponse;
 import com.mm.sitterunion.model.PageData;
 import com.mm.sitterunion.entity.PostItem;
 import com.mm.sitterunion.entity.ReplyItem;
-import com.mm.sitterunion.model.ImageInfo;
 import com.mm.sitterunion.listener.ResponseListener;
 import com.mm.sitterunion.paging.PagedRequest;
 import com.mm.sitterunion.paging.callback.PageLoadCallback;
@@ -32,7 +31,6 @@ import com.mm.sitterunion.util.AppUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
-import in.srain.cube.views.loadmore.LoadMoreContainer;
 import in.srain.cube.views.loadmore.LoadMoreListViewContainer;
 
 /**
@@ -106,7 +104,7 @@ public class InvolvementActivity extends BaseActivity implements View.OnClickLis
 
 		postListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, final View view, final int position, long l) {
+			public void onItemClick(AdapterView<?> adapterView, final View view, final int position, long id) {
 				// After addHeaderView, the ListView wraps the adapter, so getItem counts the
 				// header row as position 0 and returns null for it. The null check makes taps on
 				// the header do nothing.
@@ -124,7 +122,7 @@ public class InvolvementActivity extends BaseActivity implements View.OnClickLis
 
 					// Post file URLs are plain strings. The first one is the share picture, and a
 					// null or empty list falls back to the default logo.
-					String picUrl = item.getFileurl() != null && item.getFileurl().size() > 0 ? (String) item.getFileurl().get(0) : "https://app.nanny.example/app/images/logo.png";
+					String picUrl = item.getFileurl() != null && item.getFileurl().size() > 0 ? item.getFileurl().get(0) : "https://app.nanny.example/app/images/logo.png";
 
 					ShareWebActivity.launch(view.getContext(), shareUrl, "贴子详情", body, picUrl, item.getShareUrl(), item.getTitle());
 				}
@@ -147,7 +145,7 @@ public class InvolvementActivity extends BaseActivity implements View.OnClickLis
 
 		replyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, final View view, final int position, long l) {
+			public void onItemClick(AdapterView<?> adapterView, final View view, final int position, long id) {
 				ReplyItem item = (ReplyItem) adapterView.getAdapter().getItem(position);
 				if (item != null) {
 					String shareUrl = "https://app.nanny.example/app/page/home/postdetail.jsp?postId=" + item.getTid() + "&gid=" + item.getGid() + "&hideBar=true";
@@ -166,9 +164,9 @@ public class InvolvementActivity extends BaseActivity implements View.OnClickLis
 						}
 
 						title = item.getTopics().getTitle();
-						// Reply attachments are FileInfo objects, so the picture URL is read from
+						// Reply attachments are ImageInfo objects, so the picture URL is read from
 						// the first entry's getFileurl.
-						picUrl = item.getFileurl() != null && item.getFileurl().size() > 0 ? ((ImageInfo) item.getFileurl().get(0)).getFileurl() : picUrl;
+						picUrl = item.getFileurl() != null && item.getFileurl().size() > 0 ? item.getFileurl().get(0).getFileurl() : picUrl;
 					}
 
 					ShareWebActivity.launch(view.getContext(), shareUrl, "贴子详情", body, picUrl, item.getShareUrl(), title);
@@ -182,7 +180,7 @@ public class InvolvementActivity extends BaseActivity implements View.OnClickLis
 		// 初始化收藏列表
 		collectionListView = findView(R.id.list_comment_c);
 		collectionLoader.setAdapter(collectionAdapter);
-		collectionLoader.setLoadMoreHandler((LoadMoreContainer) findView(R.id.load_more_list_view_container_c));
+		collectionLoader.setLoadMoreHandler(findView(R.id.load_more_list_view_container_c));
 		collectionLoader.bind(findView(R.id.refresh_layout_list_c), collectionListView);
 
 		collectionListView.setAdapter(collectionAdapter);
@@ -190,7 +188,7 @@ public class InvolvementActivity extends BaseActivity implements View.OnClickLis
 
 		collectionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, final View view, final int position, long l) {
+			public void onItemClick(AdapterView<?> adapterView, final View view, final int position, long id) {
 				PostItem item = (PostItem) adapterView.getAdapter().getItem(position);
 				if (item != null) {
 					String shareUrl = "https://app.nanny.example/app/page/home/postdetail.jsp?postId=" + item.getId() + "&gid=" + item.getGid() + "&hideBar=true";
@@ -199,7 +197,7 @@ public class InvolvementActivity extends BaseActivity implements View.OnClickLis
 						body = body.substring(0, 40);
 					}
 
-					String picUrl = item.getFileurl() != null && item.getFileurl().size() > 0 ? (String) item.getFileurl().get(0) : "https://app.nanny.example/app/images/logo.png";
+					String picUrl = item.getFileurl() != null && item.getFileurl().size() > 0 ? item.getFileurl().get(0) : "https://app.nanny.example/app/images/logo.png";
 
 					ShareWebActivity.launch(view.getContext(), shareUrl, "贴子详情", body, picUrl, item.getShareUrl(), item.getTitle());
 				}

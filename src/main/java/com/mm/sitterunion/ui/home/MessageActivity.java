@@ -149,7 +149,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 					String url = "https://app.example/portal/page/home/postdetail.jsp?postId=" + item.getTid() + "&gid=" + item.getGid() + "&hideBar=true";
 					String summary = "";
 					String title = "";
-					String shopImg = "https://app.example/portal/images/logo.png";
+					String shareImg = "https://app.example/portal/images/logo.png";
 					// Summary, title and image come from the topic only when it and its message
 					// exist; otherwise empty strings and the default logo are shared.
 					if (item.getTopics() != null && item.getTopics().getMessage() != null) {
@@ -160,10 +160,10 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 						title = item.getTopics().getTitle();
 						// The first attachment becomes the share image.
 						if(item.getFileurl() != null && item.getFileurl().size() > 0){
-							shopImg = item.getFileurl().get(0).getFileurl();
+							shareImg = item.getFileurl().get(0).getFileurl();
 						}
 					}
-					ShareWebActivity.launch(view.getContext(), url, "贴子详情", summary, shopImg, item.getShareUrl(), title);
+					ShareWebActivity.launch(view.getContext(), url, "贴子详情", summary, shareImg, item.getShareUrl(), title);
 				}
 			}
 		});
@@ -232,7 +232,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		messageService.markMessagesRead(new ResponseListener<ApiResponse>() {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 
 			}
 

@@ -189,7 +189,7 @@ public class PostListActivity extends BaseActivity implements View.OnClickListen
         postService.getGroupInfo(groupId, new ResponseListener<ApiResponse<BbsItem>>() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
 
             }
 

@@ -36,7 +36,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
         activity.startActivityForResult(intent, requestCode);
     }
 
-    private ImageUploadApi replyService;
+    private ImageUploadApi uploadService;
     private ProgressDialog progressDialog;
     private String groupId;
     private String topicId;
@@ -74,7 +74,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void initData() {
         progressDialog = new ProgressDialog(this);
-        replyService = new ImageUploadApi();
+        uploadService = new ImageUploadApi();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
             // Arguments go as topic id, group id, reply text, then post id.
             postService.replyPost(topicId,groupId,messageInput.getText().toString(), postId, new ResponseListener<ApiResponse<ReplyResult>>() {
                 @Override
-                public void onErrorResponse(VolleyError arg0) {
+                public void onErrorResponse(VolleyError error) {
                     // On failure the dialog closes and the flag resets, so the user can resend
                     // with the text kept.
                     progressDialog.dismiss();

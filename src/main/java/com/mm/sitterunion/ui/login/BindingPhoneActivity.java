@@ -46,7 +46,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
     private RoundedImageView headImageView;
     private EditText phoneEditText;
     private LoadingDialogHelper loadingDialog;
-    private VerifyCodeHelper loginTypeHelper;
+    private VerifyCodeHelper verifyCodeHelper;
 
     private String pendingPhone;
     private WxUserInfoVO wxUserInfo;
@@ -74,7 +74,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initViews() {
         // Released in onDestroy. Its click events come back through onClick on this activity.
-        loginTypeHelper = new VerifyCodeHelper(this);
+        verifyCodeHelper = new VerifyCodeHelper(this);
 
         phoneEditText = findView(R.id.edit_phone_number);
         phoneEditText.addTextChangedListener(new TextWatcher() {
@@ -104,7 +104,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
 
             }
         });
-        loginTypeHelper.setOnSendClickListener(this);
+        verifyCodeHelper.setOnSendClickListener(this);
         findView(R.id.btn_login).setOnClickListener(this);
 
         headImageView = findView(R.id.img_head_portrait);
@@ -159,19 +159,19 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        loginTypeHelper.cancelCountdown();
+        verifyCodeHelper.cancelCountdown();
     }
 
     private void submitBinding() {
-        // validate() returns 0 when the code input is acceptable. Any other value is an error code
-        // for getErrorMessage.
-        int loginType = loginTypeHelper.checkEnteredCode();
-        if (loginType == 0) {
+        // checkEnteredCode() returns RESULT_OK when the code input is acceptable. Any other value is
+        // an error code for getErrorMessage.
+        int errorCode = verifyCodeHelper.checkEnteredCode();
+        if (errorCode == VerifyCodeHelper.RESULT_OK) {
             // This binds the number the code was requested for, not what the field holds now. If
             // no code was requested yet, it is null.
-            bindPhone(pendingPhone, loginTypeHelper.getCodeInput().getText().toString());
+            bindPhone(pendingPhone, verifyCodeHelper.getCodeInput().getText().toString());
         } else {
-            showToast(loginTypeHelper.getErrorMessage(loginType));
+            showToast(verifyCodeHelper.getErrorMessage(errorCode));
         }
     }
 
@@ -209,7 +209,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
                     public void handleResponse(ApiResponse<String> verifyCodeResponse) {
                         dismissLoading();
                         // The response data goes to the helper once the code has been sent.
-                        loginTypeHelper.startCountdown(verifyCodeResponse.getData());
+                        verifyCodeHelper.startCountdown(verifyCodeResponse.getData());
                     }
 
                     private void dismissLoading() {
@@ -268,9 +268,9 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
                             blackTip.show();
                             // The dialog is already showing when its blacklist end date is filled
                             // in from the response data.
-                            BlackListInfo LimitUserInfo = new BlackListInfo();
-                            LimitUserInfo.setEndDate(loginResponse.getData().getEndBlackDate());
-                            blackTip.setBlackListInfo(LimitUserInfo);
+                            BlackListInfo blackListInfo = new BlackListInfo();
+                            blackListInfo.setEndDate(loginResponse.getData().getEndBlackDate());
+                            blackTip.setBlackListInfo(blackListInfo);
                         } else {
                             new MessageTip(getActivityContext()).show(loginResponse.getErrorMsg());
                         }

@@ -33,7 +33,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	private TextView titleView;
 
-	VerifyCodeHelper accountHelper;
+	VerifyCodeHelper verifyCodeHelper;
 
 	ProgressDialogHelper loadingDialog;
 
@@ -58,9 +58,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	protected void initViews() {
-		accountHelper = new VerifyCodeHelper(this);
+		verifyCodeHelper = new VerifyCodeHelper(this);
 		phoneInput = (EditText) findView(R.id.edit_phone_number);
-		accountHelper.setOnSendClickListener(this);
+		verifyCodeHelper.setOnSendClickListener(this);
 		findView(R.id.btn_login).setOnClickListener(this);
 		findView(R.id.txt_disclaimer).setOnClickListener(this);
 		leftButton = (ImageView) findView(R.id.img_left);
@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			setResult(RESULT_CANCELED);
 			finish();
 			break;
-		// Clicks on txt_verify_code arrive here only through the listener handed to accountHelper.
+		// Clicks on txt_verify_code arrive here only through the listener handed to verifyCodeHelper.
 		case R.id.txt_verify_code:
 			if (validatePhone()) {
 				requestVerifyCode(phoneInput.getText().toString());
@@ -104,18 +104,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	protected void onDestroy() {
 		super.onDestroy();
 		// Stops the resend countdown so it does not keep running after the screen is gone.
-		accountHelper.cancelCountdown();
+		verifyCodeHelper.cancelCountdown();
 	}
 
 	private void login() {
-		int errorCode = accountHelper.checkEnteredCode();
-		if (errorCode == 0) {
+		int errorCode = verifyCodeHelper.checkEnteredCode();
+		if (errorCode == VerifyCodeHelper.RESULT_OK) {
 			// Uses pendingPhone, the number the code was sent to, not the current input text. It
 			// is null if no code was requested in this instance.
-			doLogin(pendingPhone, accountHelper.getCodeInput().getText()
+			doLogin(pendingPhone, verifyCodeHelper.getCodeInput().getText()
 					.toString());
 		} else {
-			showToast(accountHelper.getErrorMessage(errorCode));
+			showToast(verifyCodeHelper.getErrorMessage(errorCode));
 		}
 	}
 
@@ -143,9 +143,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		loadingDialog.show();
 	}
 
-	private void doLogin(String phoneNumber, String password) {
+	private void doLogin(String phoneNumber, String code) {
 		loadingDialog.setMessage("正在登录···");
-		new UserApi().login(phoneNumber, password,
+		new UserApi().login(phoneNumber, code,
 				PushManager.getInstance().getClientid(this), RequestUtils.wrapWithErrorHandler(this,
 						new LoginSuccessHandler(this)));
 		loadingDialog.show();

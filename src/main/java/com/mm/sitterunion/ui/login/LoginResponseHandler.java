@@ -29,7 +29,7 @@ class LoginResponseHandler extends ApiCallback {
 	public void handleVerifyCode(ApiResponse<String> stringApiResponse) {
 		hideLoading();
 		// The response data is passed to the countdown as a String.
-		activity.accountHelper.startCountdown(stringApiResponse.getData());
+		activity.verifyCodeHelper.startCountdown(stringApiResponse.getData());
 	}
 
 	private void hideLoading() {

@@ -70,7 +70,7 @@ public class TimerActivity extends BaseActivity implements View.OnClickListener 
 	private TimePickerDialog timePicker;
 
 	/**
-	 * 1 to 4, set on each slot tap; startTimer, startTimerAndTick and onTimeSet read it. 0 matches
+	 * 1 to 4, set on each slot tap; restartTimer, startTimerAndTick and onTimeSet read it. 0 matches
 	 * no slot.
 	 */
 	private int selectedSlot;
@@ -347,7 +347,7 @@ public class TimerActivity extends BaseActivity implements View.OnClickListener 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								timerActive = true;
-								startTimer();
+								restartTimer();
 							}
 						});
 						builder.setNegativeButton("取消", null);
@@ -374,7 +374,7 @@ public class TimerActivity extends BaseActivity implements View.OnClickListener 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								timerActive = true;
-								startTimer();
+								restartTimer();
 							}
 						});
 						builder.setNegativeButton("取消", null);
@@ -401,7 +401,7 @@ public class TimerActivity extends BaseActivity implements View.OnClickListener 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								timerActive = true;
-								startTimer();
+								restartTimer();
 							}
 						});
 						builder.setNegativeButton("取消", null);
@@ -428,7 +428,7 @@ public class TimerActivity extends BaseActivity implements View.OnClickListener 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								timerActive = true;
-								startTimer();
+								restartTimer();
 							}
 						});
 						builder.setNegativeButton("取消", null);
@@ -558,7 +558,7 @@ public class TimerActivity extends BaseActivity implements View.OnClickListener 
 	 * Restart used while timerActive is true. The pending tick is removed before the loop is posted
 	 * again, so one loop runs, also when the count ran out while the restart dialog was open.
 	 */
-	private void startTimer() {
+	private void restartTimer() {
 
 		if (SLOT_1 == selectedSlot) {
 			hours = timerVo.getHourOfDay1();
