@@ -9,6 +9,6 @@ class ResetFlagTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.pending = false;
+        activity.pending = false;
     }
 }

@@ -46,7 +46,7 @@ public class WxPayHandler implements PayHandler {
         payInfo.partnerId = WxConfig.PARTNER_ID;
         payInfo.prepayId = orderInfo.getPrepayId();
         payInfo.packageValue = orderInfo.getPackageValue();
-        payInfo.timeStamp = String.valueOf(((WxPayOrder) order).getTimestamp());
+        payInfo.timeStamp = String.valueOf(orderInfo.getTimestamp());
         payInfo.nonceStr = PaySignUtil.generateNonceStr(16);
         payInfo.sign = PaySignUtil.sign(WxConfig.API_KEY, buildParams(payInfo));
         this.api.sendReq(payInfo);

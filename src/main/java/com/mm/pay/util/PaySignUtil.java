@@ -41,11 +41,11 @@ public class PaySignUtil {
             char[] str = new char[j * 2];
             int k = 0;
             for (int i = 0; i < j; i++) {
-                byte byte0 = md[i];
-                int i2 = k + 1;
-                str[k] = HEX_DIGITS[(byte0 >>> 4) & 15];
-                k = i2 + 1;
-                str[i2] = HEX_DIGITS[byte0 & 15];
+                byte b = md[i];
+                int next = k + 1;
+                str[k] = HEX_DIGITS[(b >>> 4) & 15];
+                k = next + 1;
+                str[next] = HEX_DIGITS[b & 15];
             }
             return new String(str);
         } catch (NoSuchAlgorithmException e) {

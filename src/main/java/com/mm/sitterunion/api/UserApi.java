@@ -111,10 +111,10 @@ public class UserApi extends ApiBase {
         requestPost(myCouponsPath, params, null, apiCallback);
     }
 
-    public void updateUserInfo(String id, String nickname, String babyname, String address, ApiCallback<ApiResponse<Void>> apiCallback) {
+    public void updateUserInfo(String id, String nickname, String avatarUrl, String address, ApiCallback<ApiResponse<Void>> apiCallback) {
         RequestParams params = new RequestParams().put("userInfoVO.id", id)
                 .putOptional("userInfoVO.uname", nickname)
-                .putOptional("userInfoVO.uheader", babyname)
+                .putOptional("userInfoVO.uheader", avatarUrl)
                 .putOptional("userInfoVO.address", address);
 
         requestPost(updateUserInfoPath, params, null, apiCallback);

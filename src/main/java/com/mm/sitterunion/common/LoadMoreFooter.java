@@ -29,8 +29,8 @@ public class LoadMoreFooter implements LoadMoreUIHandler {
     }
 
     @Override
-    public void onLoadFinish(LoadMoreContainer frame, boolean isComplete, boolean automatic) {
-        if (automatic) {
+    public void onLoadFinish(LoadMoreContainer frame, boolean empty, boolean hasMore) {
+        if (hasMore) {
             statusText.setVisibility(View.VISIBLE);
             statusText.setText("正在加载数据...");
         } else {

@@ -19,7 +19,7 @@ public class LoadingDialogHelper {
         LinearLayout layout = (LinearLayout) dialogView.findViewById(R.id.dialog_view);
         dialog = new Dialog(activity, R.style.LoadingDialog);
         dialog.setCancelable(false);
-        dialog.setContentView(layout, new LinearLayout.LayoutParams(-1, -1));
+        dialog.setContentView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         //设置加载gif
         GifView gifView = (GifView)dialogView.findViewById(R.id.loading_gif);

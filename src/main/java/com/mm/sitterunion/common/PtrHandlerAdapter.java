@@ -14,8 +14,8 @@ class PtrHandlerAdapter implements PtrHandler {
     }
 
     @Override
-    public boolean checkCanDoRefresh(PtrFrameLayout ptrDefaultHandler, View view, View view1) {
-        return PtrDefaultHandler.checkContentCanBePulledDown(ptrDefaultHandler, owner.listView, view1);
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, owner.listView, header);
     }
 
     @Override

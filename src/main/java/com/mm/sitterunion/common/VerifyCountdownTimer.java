@@ -4,12 +4,12 @@ import android.os.CountDownTimer;
 
 class VerifyCountdownTimer extends CountDownTimer {
     final VerifyCodeHelper owner;
-    final String phone;
+    final String verifyCode;
 
-    VerifyCountdownTimer(VerifyCodeHelper parent, long millisInFuture, long countdownInterval, String phoneNumber) {
+    VerifyCountdownTimer(VerifyCodeHelper parent, long millisInFuture, long countdownInterval, String code) {
         super(millisInFuture, countdownInterval);
         owner = parent;
-        phone = phoneNumber;
+        verifyCode = code;
     }
 
     @Override
@@ -23,6 +23,6 @@ class VerifyCountdownTimer extends CountDownTimer {
         owner.resetSendButton();
         owner.countdownTimer = null;
         if (owner.onFinishedListener != null)
-            owner.onFinishedListener.onFinished(phone);
+            owner.onFinishedListener.onFinished(verifyCode);
     }
 }

@@ -85,8 +85,8 @@ public class PhotoDialog extends Dialog {
      * The hosting screen must forward results here even after dismiss, because the picker started
      * from this dialog reports back only through this call.
      */
-    public void onActivityResult(int resultCode, int requestCode, Intent data) {
-        photoPicker.onActivityResult(getContext(), resultCode, requestCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        photoPicker.onActivityResult(getContext(), requestCode, resultCode, data);
     }
 
     /**

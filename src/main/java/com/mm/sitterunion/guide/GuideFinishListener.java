@@ -15,8 +15,8 @@ class GuideFinishListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MainActivity.start(this.adapter.context);
-        ((Activity) this.adapter.context).finish();
+        MainActivity.start(adapter.context);
+        ((Activity) adapter.context).finish();
         LauncherActivity.onGuideFinished();
     }
 }

@@ -13,8 +13,8 @@ public class GuidePagerAdapter extends PagerAdapter {
     private View finalPageView;
     private int[] guideImages = {R.mipmap.bg_guide_0, R.mipmap.bg_guide_1, R.mipmap.bg_guide_2};
 
-    public GuidePagerAdapter(Context target) {
-        this.context = target;
+    public GuidePagerAdapter(Context context) {
+        this.context = context;
     }
 
     @Override
@@ -23,8 +23,8 @@ public class GuidePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
-        return view == obj;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
@@ -54,7 +54,7 @@ public class GuidePagerAdapter extends PagerAdapter {
 
     private ImageView createImageView() {
         ImageView iv = new ImageView(this.context);
-        iv.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        iv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         iv.setScaleType(ImageView.ScaleType.FIT_XY);
         return iv;
     }

@@ -155,9 +155,9 @@ public abstract class BasePager<Entity, Result> {
         }
 
         @Override
-        public void onResponse(K k) {
-            pager.onLoaded(k);
-            callback.onResponse(k);
+        public void onResponse(K response) {
+            pager.onLoaded(response);
+            callback.onResponse(response);
         }
 
         @Override

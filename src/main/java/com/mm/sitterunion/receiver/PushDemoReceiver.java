@@ -61,13 +61,13 @@ public class PushDemoReceiver extends BroadcastReceiver {
 					// If any task of this package is running, the url opens directly in
 					// WebActivity. Otherwise MainActivity is started with the url.
 					if (isAppInForeground(context,"com.mm.sitterunion")) {
-						Intent intent2 = new Intent(context, WebActivity.class);
+						Intent webIntent = new Intent(context, WebActivity.class);
 						// A receiver context has no activity task, so starting an activity from
 						// here needs a new task.
-						intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						intent2.putExtra("url", msg.getUrl());
-						intent2.putExtra("title", "");
-						context.startActivity(intent2);
+						webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						webIntent.putExtra("url", msg.getUrl());
+						webIntent.putExtra("title", "");
+						context.startActivity(webIntent);
 					} else {
 						MainActivity.startWithUrl(context, msg.getUrl());
 					}

@@ -14,18 +14,18 @@ public class Md5Utils {
      * 用于获取一个String的md5值
      */
     public static final String md5(String string) {
-        byte[] btInput;
+        byte[] digest;
         try {
             // getBytes uses the platform default charset, so a non-ASCII input can hash
             // differently between platforms.
-            btInput = MessageDigest.getInstance("MD5").digest(string.getBytes());
-            char[] str = new char[btInput.length * 2];
+            digest = MessageDigest.getInstance("MD5").digest(string.getBytes());
+            char[] str = new char[digest.length * 2];
             int k = 0;
-            for (byte byte0 : btInput) {
+            for (byte b : digest) {
                 // Each byte becomes two lowercase hex digits, high nibble first, e.g. 0xAB gives
                 // "ab"; 16 bytes give 32 chars.
-                str[k++] = HEX_DIGITS[byte0 >>> 4 & 0xf];
-                str[k++] = HEX_DIGITS[byte0 & 0xf];
+                str[k++] = HEX_DIGITS[b >>> 4 & 0xf];
+                str[k++] = HEX_DIGITS[b & 0xf];
             }
             return new String(str);
         } catch (NoSuchAlgorithmException e) {

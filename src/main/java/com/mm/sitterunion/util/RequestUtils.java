@@ -19,8 +19,7 @@ public class RequestUtils {
      * finishing.
      */
     public static <T> ApiCallback<T> wrapWithErrorHandler(BaseActivity activity, ApiCallback<T> callback) {
-        ToastErrorHandler<T> handler = new ToastErrorHandler<T>(activity, callback);
-        return handler;
+        return new ToastErrorHandler<T>(activity, callback);
     }
 
     private static class ToastErrorHandler<T> extends ApiCallback<T> {

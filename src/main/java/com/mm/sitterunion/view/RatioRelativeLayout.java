@@ -48,8 +48,8 @@ public class RatioRelativeLayout extends RelativeLayout {
 	/**
 	 * 设置缩放模式
 	 */
-	public void setWidthFix(boolean b) {
-		this.widthFix= b;
+	public void setWidthFix(boolean widthFix) {
+		this.widthFix= widthFix;
 	}
 	
 	@Override

@@ -63,19 +63,19 @@ public class TabBar extends LinearLayout {
             textColor=ColorStateList.valueOf(Color.BLACK);
         }
 
-        TypedArray a1=context.obtainStyledAttributes(attrs,TAB_ATTRS);
-        textSize=a1.getDimensionPixelSize(0,textSize);
-        ColorStateList attrColor=a1.getColorStateList(1);
+        TypedArray textAttrs=context.obtainStyledAttributes(attrs,TAB_ATTRS);
+        textSize=textAttrs.getDimensionPixelSize(0,textSize);
+        ColorStateList attrColor=textAttrs.getColorStateList(1);
         if(attrColor!=null){
             textColor=attrColor;
         }
-        a1.recycle();
+        textAttrs.recycle();
 
-        TypedArray a2=context.obtainStyledAttributes(attrs,R.styleable.TabBar);
-        tabBackgroundRes=a2.getResourceId(R.styleable.TabBar_tabBarBackground,0);
-        tabPadding=a2.getDimensionPixelSize(R.styleable.TabBar_tabBarTabPadding,tabPadding);
-        drawablePadding=a2.getDimensionPixelSize(R.styleable.TabBar_tabBarTabDrawablePadding,drawablePadding);
-        a2.recycle();
+        TypedArray tabBarAttrs=context.obtainStyledAttributes(attrs,R.styleable.TabBar);
+        tabBackgroundRes=tabBarAttrs.getResourceId(R.styleable.TabBar_tabBarBackground,0);
+        tabPadding=tabBarAttrs.getDimensionPixelSize(R.styleable.TabBar_tabBarTabPadding,tabPadding);
+        drawablePadding=tabBarAttrs.getDimensionPixelSize(R.styleable.TabBar_tabBarTabDrawablePadding,drawablePadding);
+        tabBarAttrs.recycle();
 
         init(context);
     }
