@@ -9,7 +9,7 @@ import com.mm.sitterunion.model.Address;
 import com.mm.sitterunion.model.AddressListResult;
 import com.mm.sitterunion.model.ApiResponse;
 import com.mm.sitterunion.model.BabyInfo;
-import com.mm.sitterunion.model.BabyInfo2;
+import com.mm.sitterunion.model.UserBaby;
 import com.mm.sitterunion.model.CidResult;
 import com.mm.sitterunion.model.CompanyInfoResult;
 import com.mm.sitterunion.model.CompanyListResult;
@@ -131,26 +131,26 @@ public class UserApi extends ApiBase {
         requestPost(updateUserAddInfoPath, params, null, apiCallback);
     }
 
-    public void queryUserBabies(String id, ApiCallback<ApiResponse<List<BabyInfo2>>> apiCallback) {
+    public void queryUserBabies(String id, ApiCallback<ApiResponse<List<UserBaby>>> apiCallback) {
         requestPost(userBabyPath, new RequestParams().put("uid", id), null, apiCallback);
     }
 
-    public void addUserBaby(String uid, BabyInfo2 babyInfo2, ApiCallback<ApiResponse<BabyInfo2>> apiCallback) {
+    public void addUserBaby(String uid, UserBaby userBaby, ApiCallback<ApiResponse<UserBaby>> apiCallback) {
         RequestParams params = new RequestParams().put("userBabyVO.uid", uid)
-                .put("userBabyVO.babyName", babyInfo2.getBabyName())
-                .put("userBabyVO.babyBirth", babyInfo2.getBabyBirth())
-                .put("userBabyVO.babyHospital", babyInfo2.getBabyHospital())
-                .put("userBabyVO.babySex", babyInfo2.getBabySex());
+                .put("userBabyVO.babyName", userBaby.getBabyName())
+                .put("userBabyVO.babyBirth", userBaby.getBabyBirth())
+                .put("userBabyVO.babyHospital", userBaby.getBabyHospital())
+                .put("userBabyVO.babySex", userBaby.getBabySex());
         requestPost(addUserBabyPath, params, null, apiCallback);
     }
 
-    public void updateUserBaby(String id, String babyId, BabyInfo2 babyInfo2, ApiCallback<ApiResponse<Void>> apiCallback) {
+    public void updateUserBaby(String id, String babyId, UserBaby userBaby, ApiCallback<ApiResponse<Void>> apiCallback) {
         RequestParams params = new RequestParams().put("userBabyVO.uid", id)
                 .put("userBabyVO.id", babyId)
-                .put("userBabyVO.babyName", babyInfo2.getBabyName())
-                .put("userBabyVO.babyBirth", babyInfo2.getBabyBirth())
-                .put("userBabyVO.babyHospital", babyInfo2.getBabyHospital())
-                .put("userBabyVO.babySex", babyInfo2.getBabySex());
+                .put("userBabyVO.babyName", userBaby.getBabyName())
+                .put("userBabyVO.babyBirth", userBaby.getBabyBirth())
+                .put("userBabyVO.babyHospital", userBaby.getBabyHospital())
+                .put("userBabyVO.babySex", userBaby.getBabySex());
         requestPost(updateUserBabyPath, params, null, apiCallback);
     }
 

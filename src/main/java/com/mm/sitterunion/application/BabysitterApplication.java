@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.utils.L;
 import com.mm.sitterunion.util.LogUtils;
-import com.mm.sitterunion.util.PushManager2;
+import com.mm.sitterunion.util.AppPushManager;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -34,7 +34,7 @@ public class BabysitterApplication extends Application {
         LogUtils.setEnabled(false);
         instance = this;
         initImageLoader(this);
-        PushManager2.getInstance().init(this);
+        AppPushManager.getInstance().init(this);
     }
 
     public static void initImageLoader(Context context) {

@@ -16,7 +16,7 @@ public class RefreshLoadMoreHelper {
     AbsListView listView;
     BasePager controller;
 
-    private BasePager.PagingListener loadStateListener = new ConnectionStateListener(this);
+    private BasePager.PagingListener loadStateListener = new LoadStateListener(this);
 
     public RefreshLoadMoreHelper(BasePager pager) {
         controller = pager;

@@ -90,9 +90,9 @@ public class PhotoDialog extends Dialog {
     }
 
     /**
-     * The request code is passed on unchanged as the picker's mode.
+     * The mode is passed on unchanged to the picker.
      */
-    public void onRequestPermissionResult(int requestCode) {
-        photoPicker.setMode(requestCode);
+    public void setPickerMode(int mode) {
+        photoPicker.setMode(mode);
     }
 }

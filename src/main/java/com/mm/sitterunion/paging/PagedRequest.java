@@ -54,12 +54,4 @@ public class PagedRequest<T> extends BasePager<Object, T> {
     public List getItems() {
         return super.getItems();
     }
-
-    public List getDataSource() {
-        return getItems();
-    }
-
-    public List getData() {
-        return getItems();
-    }
 }

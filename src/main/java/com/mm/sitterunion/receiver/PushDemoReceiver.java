@@ -79,11 +79,8 @@ public class PushDemoReceiver extends BroadcastReceiver {
 			break;
 		case 10002:
 			// 获取ClientID(CID)
-			bundle.getString("clientid");
-
 			break;
 		case 10006:
-			new String("");
 			break;
 		default:
 			break;

@@ -88,8 +88,6 @@ public abstract class BaseActivity extends AppCompatActivity {
 		Toast.makeText(getApplication(), message, Toast.LENGTH_SHORT).show();
 	}
 
-	public void showMessage(String message) { showToast(message); }
-
 	@Override
 	protected void onResume() {
 		super.onResume();

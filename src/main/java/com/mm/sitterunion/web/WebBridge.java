@@ -7,7 +7,7 @@ import com.mm.sitterunion.api.UserApi;
 import com.mm.sitterunion.webview.JsCallback;
 import com.mm.sitterunion.dialog.CustomDatePickerDialog;
 import com.mm.sitterunion.model.ImageInfo;
-import com.mm.sitterunion.model.UserInfo2;
+import com.mm.sitterunion.model.WebUserInfo;
 import com.mm.sitterunion.util.CacheUtils;
 import com.mm.sitterunion.util.RequestUtils;
 import com.mm.sitterunion.util.UserManager;
@@ -38,10 +38,10 @@ public class WebBridge {
      * @param webView
      *            加载脚本的WebView实例
      */
-    public static UserInfo2 getUserInfo(WebView webView) {
+    public static WebUserInfo getUserInfo(WebView webView) {
         // An object is returned even when no user is logged in. In that case id and no keep their
         // defaults.
-        UserInfo2 userInfo = new UserInfo2();
+        WebUserInfo userInfo = new WebUserInfo();
         if (UserManager.getInstance().getUser() != null) {
             userInfo.setId(UserManager.getInstance().getUser().getId());
             userInfo.setNo(UserManager.getInstance().getUser().getNo());

@@ -89,9 +89,9 @@ public class ApproveActivity extends BaseActivity implements b {
             @Override
             public void onClick(View view) {
                 if (TextUtils.isEmpty(nameInput.getText())) {
-                    showMessage("请输入您的名字");
+                    showToast("请输入您的名字");
                 } else if (TextUtils.isEmpty(idCardInput.getText())) {
-                    showMessage("请输入您的身份证号码");
+                    showToast("请输入您的身份证号码");
                 } else if (!submitting) {
                     // Set before the request goes out so a second tap cannot send a duplicate.
                     submitting = true;
@@ -115,7 +115,7 @@ public class ApproveActivity extends BaseActivity implements b {
 
                                     awaitingReturn = true;
                                 } else {
-                                    showMessage(response.getErrorMsg());
+                                    showToast(response.getErrorMsg());
                                     submitting = false;
                                 }
                             }
@@ -140,7 +140,7 @@ public class ApproveActivity extends BaseActivity implements b {
                                     authManager.a(ApproveActivity.this, response.getData().getBizNo(), "YOUR_MERCHANT_ID", null);
                                     bizNo = response.getData().getBizNo();
                                 } else {
-                                    showMessage(response.getErrorMsg());
+                                    showToast(response.getErrorMsg());
                                     submitting = false;
                                 }
                             }
@@ -171,7 +171,7 @@ public class ApproveActivity extends BaseActivity implements b {
         submitting = false;
 
         if (canceled) {
-            showMessage("认证失败");
+            showToast("认证失败");
         } else if (success) {
             // A local success reaches the caller only after the server confirms it for the stored
             // bizNo.
@@ -197,7 +197,7 @@ public class ApproveActivity extends BaseActivity implements b {
 
                         ApproveActivity.this.finish();
                     } else {
-                        showMessage(response.getErrorMsg());
+                        showToast(response.getErrorMsg());
                     }
                 }
 
@@ -213,7 +213,7 @@ public class ApproveActivity extends BaseActivity implements b {
                 }
             });
         } else {
-            showMessage("认证失败");
+            showToast("认证失败");
         }
     }
 
@@ -255,7 +255,7 @@ public class ApproveActivity extends BaseActivity implements b {
 
                         ApproveActivity.this.finish();
                     } else {
-                        showMessage(response.getErrorMsg());
+                        showToast(response.getErrorMsg());
                     }
                 }
 

@@ -87,8 +87,8 @@ public class BbsListActivity extends BaseActivity implements View.OnClickListene
         titleView = findView(R.id.txt_title);
         listView = findView(R.id.list_comment);
         pageController.setAdapter(adapter);
-        pageController.setLoadMoreView(findView(R.id.load_more_list_view_container));
-        pageController.setRefreshView(findView(R.id.refresh_layout_list), listView);
+        pageController.attachLoadMoreContainer(findView(R.id.load_more_list_view_container));
+        pageController.attachPtrFrame(findView(R.id.refresh_layout_list), listView);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -115,12 +115,12 @@ public class BbsListActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        ((in.srain.cube.views.loadmore.LoadMoreListViewContainer) pageController.getLoadMoreView()).setOnScrollListener(
+        ((in.srain.cube.views.loadmore.LoadMoreListViewContainer) pageController.getLoadMoreContainer()).setOnScrollListener(
                 new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
 
         // Loading starts only after the adapter, load-more view and refresh view are attached to
         // the controller.
-        pageController.start();
+        pageController.refresh();
 
         if (this.listType == 1) {
             titleView.setText("选择圈子");

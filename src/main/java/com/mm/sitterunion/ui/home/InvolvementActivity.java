@@ -96,8 +96,8 @@ public class InvolvementActivity extends BaseActivity implements View.OnClickLis
 		// 初始化发贴列表
 		postListView = findView(R.id.list_comment);
 		postLoader.setAdapter(postAdapter);
-		postLoader.setLoadMoreHandler(findView(R.id.load_more_list_view_container));
-		postLoader.bind(findView(R.id.refresh_layout_list), postListView);
+		postLoader.attachLoadMoreContainer(findView(R.id.load_more_list_view_container));
+		postLoader.attachPtrFrame(findView(R.id.refresh_layout_list), postListView);
 
 		postListView.setAdapter(postAdapter);
 		postListView.addHeaderView(View.inflate(this, R.layout.list_top_split, null));
@@ -129,16 +129,16 @@ public class InvolvementActivity extends BaseActivity implements View.OnClickLis
 			}
 		});
 
-		((LoadMoreListViewContainer) postLoader.getLoadMoreView()).setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
+		((LoadMoreListViewContainer) postLoader.getLoadMoreContainer()).setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
 		// Each of the three lists starts its first load as soon as its views are bound, so all
 		// three are requested when the screen opens.
-		postLoader.autoRefresh();
+		postLoader.refresh();
 
 		// 初始化回复列表
 		replyListView = findView(R.id.list_comment_t);
 		replyLoader.setAdapter(replyAdapter);
-		replyLoader.setLoadMoreHandler(findView(R.id.load_more_list_view_container_t));
-		replyLoader.bind(findView(R.id.refresh_layout_list_t), replyListView);
+		replyLoader.attachLoadMoreContainer(findView(R.id.load_more_list_view_container_t));
+		replyLoader.attachPtrFrame(findView(R.id.refresh_layout_list_t), replyListView);
 
 		replyListView.setAdapter(replyAdapter);
 		replyListView.addHeaderView(View.inflate(this, R.layout.list_top_split, null));
@@ -174,14 +174,14 @@ public class InvolvementActivity extends BaseActivity implements View.OnClickLis
 			}
 		});
 
-		((LoadMoreListViewContainer) replyLoader.getLoadMoreView()).setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
-		replyLoader.autoRefresh();
+		((LoadMoreListViewContainer) replyLoader.getLoadMoreContainer()).setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
+		replyLoader.refresh();
 
 		// 初始化收藏列表
 		collectionListView = findView(R.id.list_comment_c);
 		collectionLoader.setAdapter(collectionAdapter);
-		collectionLoader.setLoadMoreHandler(findView(R.id.load_more_list_view_container_c));
-		collectionLoader.bind(findView(R.id.refresh_layout_list_c), collectionListView);
+		collectionLoader.attachLoadMoreContainer(findView(R.id.load_more_list_view_container_c));
+		collectionLoader.attachPtrFrame(findView(R.id.refresh_layout_list_c), collectionListView);
 
 		collectionListView.setAdapter(collectionAdapter);
 		collectionListView.addHeaderView(View.inflate(this, R.layout.list_top_split, null));
@@ -205,8 +205,8 @@ public class InvolvementActivity extends BaseActivity implements View.OnClickLis
 		});
 
 
-		((LoadMoreListViewContainer) collectionLoader.getLoadMoreView()).setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
-		collectionLoader.autoRefresh();
+		((LoadMoreListViewContainer) collectionLoader.getLoadMoreContainer()).setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
+		collectionLoader.refresh();
 
 		backIcon = findView(R.id.img_left);
 		backIcon.setOnClickListener(this);
@@ -266,7 +266,7 @@ public class InvolvementActivity extends BaseActivity implements View.OnClickLis
 			}
 		});
 		postLoader = new ListLoader(postRequest);
-		postAdapter = new PostAdapter(this, postRequest.getDataSource());
+		postAdapter = new PostAdapter(this, postRequest.getItems());
 
 		PagedRequest<ApiResponse<PageData<ReplyItem>>> replyRequest = new PagedRequest<>(new PageLoadCallback<ApiResponse<PageData<ReplyItem>>>() {
 			@Override
@@ -278,7 +278,7 @@ public class InvolvementActivity extends BaseActivity implements View.OnClickLis
 		}, new TypeReference<ApiResponse<PageData<ReplyItem>>>() {
 		});
 		replyLoader = new ListLoader(replyRequest);
-		replyAdapter = new ReplyAdapter(this, replyRequest.getDataSource());
+		replyAdapter = new ReplyAdapter(this, replyRequest.getItems());
 
 		PagedRequest<ApiResponse<PageData<PostItem>>> collectionRequest = new PagedRequest<>(new PageLoadCallback<ApiResponse<PageData<PostItem>>>() {
 			@Override
@@ -308,7 +308,7 @@ public class InvolvementActivity extends BaseActivity implements View.OnClickLis
 			}
 		});
 		collectionLoader = new ListLoader(collectionRequest);
-		collectionAdapter = new PostAdapter(this, collectionRequest.getDataSource());
+		collectionAdapter = new PostAdapter(this, collectionRequest.getItems());
 	}
 
 	@Override

@@ -85,8 +85,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		// 通知消息列表
 		messageList = (ListView) findView(R.id.list_comment);
 		messageLoader.setAdapter(messageAdapter);
-		messageLoader.setLoadMoreContainer((in.srain.cube.views.loadmore.LoadMoreContainer) findView(R.id.load_more_list_view_container));
-		messageLoader.setRefreshLayout((in.srain.cube.views.ptr.PtrFrameLayout) findView(R.id.refresh_layout_list), messageList);
+		messageLoader.attachLoadMoreContainer((in.srain.cube.views.loadmore.LoadMoreContainer) findView(R.id.load_more_list_view_container));
+		messageLoader.attachPtrFrame((in.srain.cube.views.ptr.PtrFrameLayout) findView(R.id.refresh_layout_list), messageList);
 		messageList.setAdapter(messageAdapter);
 		messageList.addHeaderView(View.inflate(this, R.layout.list_top_split, null));
 		messageList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -135,8 +135,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		// 消息回复列表
 		replyList = (ListView) findView(R.id.list_comment_t);
 		replyLoader.setAdapter(replyAdapter);
-		replyLoader.setLoadMoreContainer((in.srain.cube.views.loadmore.LoadMoreContainer) findView(R.id.load_more_list_view_container_t));
-		replyLoader.setRefreshLayout((in.srain.cube.views.ptr.PtrFrameLayout) findView(R.id.refresh_layout_list_t), replyList);
+		replyLoader.attachLoadMoreContainer((in.srain.cube.views.loadmore.LoadMoreContainer) findView(R.id.load_more_list_view_container_t));
+		replyLoader.attachPtrFrame((in.srain.cube.views.ptr.PtrFrameLayout) findView(R.id.refresh_layout_list_t), replyList);
 		replyList.setAdapter(replyAdapter);
 		replyList.addHeaderView(View.inflate(this, R.layout.list_top_split, null));
 		replyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -24,7 +24,7 @@ import com.mm.sitterunion.model.ApiResponse;
 import com.mm.sitterunion.entity.BbsItem;
 import com.mm.sitterunion.model.PageData;
 import com.mm.sitterunion.entity.PostItem;
-import com.mm.sitterunion.dialog.GuideDialog2;
+import com.mm.sitterunion.dialog.PostListGuideDialog;
 import com.mm.sitterunion.listener.ResponseListener;
 import com.mm.sitterunion.paging.PagedRequest;
 import com.mm.sitterunion.paging.callback.PageLoadCallback;
@@ -93,8 +93,8 @@ public class PostListActivity extends BaseActivity implements View.OnClickListen
         postList.addHeaderView(headerView.getView());
 
         postLoader.setAdapter(postAdapter);
-        postLoader.setLoadMoreContainer((in.srain.cube.views.loadmore.LoadMoreContainer) findView(R.id.load_more_list_view_container));
-        postLoader.setRefreshLayout((in.srain.cube.views.ptr.PtrFrameLayout) findView(R.id.refresh_layout_list), postList);
+        postLoader.attachLoadMoreContainer((in.srain.cube.views.loadmore.LoadMoreContainer) findView(R.id.load_more_list_view_container));
+        postLoader.attachPtrFrame((in.srain.cube.views.ptr.PtrFrameLayout) findView(R.id.refresh_layout_list), postList);
         postList.setAdapter(postAdapter);
         postList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -150,7 +150,7 @@ public class PostListActivity extends BaseActivity implements View.OnClickListen
         }
         // The guide shows once: the flag defaults to true and is cleared right after showing.
         if (DefaultPrefs.getBoolean("createPostGuide3", true)) {
-            new GuideDialog2(this).show();
+            new PostListGuideDialog(this).show();
             DefaultPrefs.putBoolean("createPostGuide3", false);
         }
     }

@@ -252,7 +252,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
                             // then finishes with RESULT_OK.
                             if(loginResponse.getData().isFirstLogin()){
                                 // 跳到昵称输入界面
-                                WebActivity.launch(getActivityContext(), "https://app.portal.example/appserver/page/me/setNickName.jsp", "");
+                                WebActivity.start(getActivityContext(), "https://app.portal.example/appserver/page/me/setNickName.jsp", "");
                                 setResult(RESULT_OK);
                                 finish();
                             }else {

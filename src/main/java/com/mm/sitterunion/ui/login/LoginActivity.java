@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		// afterwards.
 		pendingPhone = phoneNumber;
 		new UserApi().sendCaptcha(pendingPhone, RequestUtils
-				.wrapWithErrorHandler(this, new LoginResponseHandler(this)));
+				.wrapWithErrorHandler(this, new VerifyCodeResponseHandler(this)));
 		// Both response handlers dismiss this dialog, on success and on error.
 		loadingDialog.show();
 	}

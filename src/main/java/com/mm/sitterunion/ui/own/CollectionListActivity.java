@@ -67,8 +67,8 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
 
         // The loader and the list view share the same adapter instance.
         refreshHelper.setAdapter(collectionAdapter);
-        refreshHelper.setLoadMoreContainer((LoadMoreContainer) findView(R.id.load_more_list_view_container));
-        refreshHelper.setRefreshLayout((PtrFrameLayout) findView(R.id.refresh_layout_list), listView);
+        refreshHelper.attachLoadMoreContainer((LoadMoreContainer) findView(R.id.load_more_list_view_container));
+        refreshHelper.attachPtrFrame((PtrFrameLayout) findView(R.id.refresh_layout_list), listView);
 
         listView.setAdapter(collectionAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -105,7 +105,7 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
 
         // The first page loads only after the adapter, the load-more container and the refresh
         // layout are wired.
-        refreshHelper.loadFirstPage();
+        refreshHelper.refresh();
 
         backButton = findView(R.id.img_left);
         backButton.setOnClickListener(this);
@@ -152,7 +152,7 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
                         });
         refreshHelper = new ListLoader(pagedRequest);
         // The adapter is built on the same pagedRequest data the loader fills.
-        collectionAdapter = new PostAdapter(this, pagedRequest.getData());
+        collectionAdapter = new PostAdapter(this, pagedRequest.getItems());
     }
 
     @Override

@@ -82,11 +82,11 @@ public class CollectionVideoActivity extends BaseActivity implements View.OnClic
         commentList = (ListView) findView(R.id.list_comment);
         // The adapter is bound and the containers are set before refresh() at the end of
         // initViews, so the first page has somewhere to go.
-        m_listLoader.bindAdapter(m_adapter);
+        m_listLoader.setAdapter(m_adapter);
         // The view with id load_more_list_view_container must be a LoadMoreContainer here and also a
         // LoadMoreListViewContainer, because getLoadMoreContainer() is cast to that further down.
-        m_listLoader.setLoadMoreContainer((LoadMoreContainer) findView(R.id.load_more_list_view_container));
-        m_listLoader.setRefreshLayout((PtrFrameLayout) findView(R.id.refresh_layout_list), commentList);
+        m_listLoader.attachLoadMoreContainer((LoadMoreContainer) findView(R.id.load_more_list_view_container));
+        m_listLoader.attachPtrFrame((PtrFrameLayout) findView(R.id.refresh_layout_list), commentList);
         commentList.setAdapter(m_adapter);
         commentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -79,13 +79,13 @@ public class NotepadActivity extends BaseActivity implements View.OnClickListene
                 if(response.getData() != null) {
                     noteEdit.setText(response.getData());
                 } else if (response.getErrorCode() != 0) {
-                    showMessage(response.getErrorMsg());
+                    showToast(response.getErrorMsg());
                 }
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                showMessage("网络不给力，加载失败，请重新再试");
+                showToast("网络不给力，加载失败，请重新再试");
             }
         });
     }
@@ -124,9 +124,9 @@ public class NotepadActivity extends BaseActivity implements View.OnClickListene
                 // An error code of 0 means the save succeeded. Any other code shows the busy
                 // message, while a request failure only hides the dialog and shows no message.
                 if(response.getErrorCode() == 0) {
-                    showMessage("保存成功");
+                    showToast("保存成功");
                 }else{
-                    showMessage("系统繁忙,请稍后再试");
+                    showToast("系统繁忙,请稍后再试");
                 }
             }
 

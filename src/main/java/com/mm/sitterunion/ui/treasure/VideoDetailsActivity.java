@@ -98,8 +98,8 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
 
         listView = (ListView) findView(R.id.list_comment);
         listLoader.setAdapter(adapter);
-        listLoader.setLoadMoreContainer((in.srain.cube.views.loadmore.LoadMoreContainer) findView(R.id.load_more_list_view_container));
-        listLoader.setRefreshLayout((PtrFrameLayout) findView(R.id.refresh_layout_list), listView);
+        listLoader.attachLoadMoreContainer((in.srain.cube.views.loadmore.LoadMoreContainer) findView(R.id.load_more_list_view_container));
+        listLoader.attachPtrFrame((PtrFrameLayout) findView(R.id.refresh_layout_list), listView);
         listView.setAdapter(adapter);
         listView.addHeaderView(headerView.getView());
 
@@ -117,10 +117,10 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         });
-        in.srain.cube.views.loadmore.LoadMoreListViewContainer loadMoreView = (in.srain.cube.views.loadmore.LoadMoreListViewContainer) listLoader.getLoadMoreView();
+        in.srain.cube.views.loadmore.LoadMoreListViewContainer loadMoreView = (in.srain.cube.views.loadmore.LoadMoreListViewContainer) listLoader.getLoadMoreContainer();
         loadMoreView.setOnScrollListener(new PauseOnScrollListener(ImageLoader
                 .getInstance(), false, true));
-        listLoader.loadFirstPage();
+        listLoader.refresh();
 
         // A preselected video is shown right away instead of waiting for the first page.
         if(selectedVideo != null){
@@ -168,7 +168,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
         );
 
         listLoader = new ListLoader(pageLoad);
-        adapter = new CollectionAdapter(this,pageLoad.getDataSource());
+        adapter = new CollectionAdapter(this,pageLoad.getItems());
     }
 
 

@@ -82,8 +82,8 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
         // The same adapter goes to both the loader and the ListView, so loaded pages show up in
         // the list.
         listLoader.setAdapter(videoListAdapter);
-        listLoader.setLoadMoreContainer((in.srain.cube.views.loadmore.LoadMoreContainer) findView(R.id.load_more_list_view_container));
-        listLoader.setRefreshLayout((PtrFrameLayout) findView(R.id.refresh_layout_list), listView);
+        listLoader.attachLoadMoreContainer((in.srain.cube.views.loadmore.LoadMoreContainer) findView(R.id.load_more_list_view_container));
+        listLoader.attachPtrFrame((PtrFrameLayout) findView(R.id.refresh_layout_list), listView);
 
         listView.setAdapter(videoListAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -98,12 +98,12 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         });
-        in.srain.cube.views.loadmore.LoadMoreListViewContainer loadMoreView = (in.srain.cube.views.loadmore.LoadMoreListViewContainer) listLoader.getLoadMoreView();
+        in.srain.cube.views.loadmore.LoadMoreListViewContainer loadMoreView = (in.srain.cube.views.loadmore.LoadMoreListViewContainer) listLoader.getLoadMoreContainer();
         loadMoreView.setOnScrollListener(new PauseOnScrollListener(ImageLoader
                 .getInstance(), false, true));
         // The first page is requested only after the adapter, load-more container and refresh
         // layout are attached.
-        listLoader.loadFirstPage();
+        listLoader.refresh();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
         );
 
         listLoader = new ListLoader(pageLoad);
-        videoListAdapter = new VideoListAdapter(this,pageLoad.getDataSource());
+        videoListAdapter = new VideoListAdapter(this,pageLoad.getItems());
     }
 
 

@@ -89,7 +89,7 @@ public class ExamWebActivity extends BaseActivity {
         ((Activity) context).startActivityForResult(intent, REQUEST_CODE);
     }
 
-    public static void startForResultWithTemp(Context context, String url, String title, boolean showShare) {
+    public static void startForResultWithShare(Context context, String url, String title, boolean showShare) {
         Intent intent = new Intent(context, ExamWebActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", title);

@@ -374,7 +374,7 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
      */
     public void showShareMenu(JsCallback callback, int index) {
         mediaCallback = callback;
-        photoDialog.onRequestPermissionResult(index);
+        photoDialog.setPickerMode(index);
         photoDialog.show();
     }
 

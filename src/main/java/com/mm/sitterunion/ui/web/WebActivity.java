@@ -130,10 +130,6 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         context.startActivity(intent);
     }
 
-    public static void launch(Context context, String url, String title) {
-        start(context, url, title);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

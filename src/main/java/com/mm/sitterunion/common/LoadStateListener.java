@@ -2,10 +2,10 @@ package com.mm.sitterunion.common;
 
 import com.mm.sitterunion.paging.BasePager;
 
-class ConnectionStateListener implements BasePager.PagingListener {
+class LoadStateListener implements BasePager.PagingListener {
     final RefreshLoadMoreHelper owner;
 
-    ConnectionStateListener(RefreshLoadMoreHelper parent) {
+    LoadStateListener(RefreshLoadMoreHelper parent) {
         owner = parent;
     }
 

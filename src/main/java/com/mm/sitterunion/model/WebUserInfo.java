@@ -3,7 +3,7 @@ package com.mm.sitterunion.model;
 /**
  * The user as a page asks for it through the bridge: id, number and the API key.
  */
-public class UserInfo2 {
+public class WebUserInfo {
     private String id;
     private String no;
     private String apiKey;

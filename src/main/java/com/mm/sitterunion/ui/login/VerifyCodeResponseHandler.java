@@ -8,11 +8,11 @@ import com.mm.sitterunion.net.ApiCallback;
  * Callback for the captcha request. It always dismisses the loading dialog, and on success starts
  * the resend countdown.
  */
-class LoginResponseHandler extends ApiCallback {
+class VerifyCodeResponseHandler extends ApiCallback {
 
 	final LoginActivity activity;
 
-	LoginResponseHandler(LoginActivity activity) {
+	VerifyCodeResponseHandler(LoginActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,16 +3,16 @@ package com.mm.sitterunion.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class BabyInfo2 implements Parcelable {
+public class UserBaby implements Parcelable {
     private String babyName;
     private String babyBirth;
     private String babyHospital;
     private String babySex;
 
-    public BabyInfo2() {
+    public UserBaby() {
     }
 
-    BabyInfo2(Parcel in) {
+    UserBaby(Parcel in) {
         babyName = in.readString();
         babyBirth = in.readString();
         babyHospital = in.readString();
@@ -48,5 +48,5 @@ public class BabyInfo2 implements Parcelable {
         dest.writeString(babySex);
     }
 
-    public static final Parcelable.Creator<BabyInfo2> CREATOR = new ServiceItemCreator();
+    public static final Parcelable.Creator<UserBaby> CREATOR = new UserBabyCreator();
 }

@@ -7,10 +7,10 @@ import com.igexin.sdk.PushManager;
 /**
  * Starts the push SDK for the app.
  */
-public class PushManager2 {
-    private static final PushManager2 instance = new PushManager2();
+public class AppPushManager {
+    private static final AppPushManager instance = new AppPushManager();
 
-    public static PushManager2 getInstance() {
+    public static AppPushManager getInstance() {
         return instance;
     }
 

@@ -9,9 +9,9 @@ import com.mm.sitterunion.R;
 /**
  * The first visit's hint on a circle: where to write a post. The button closes it.
  */
-public class GuideDialog2 extends Dialog implements View.OnClickListener {
+public class PostListGuideDialog extends Dialog implements View.OnClickListener {
 
-    public GuideDialog2(Activity activity) {
+    public PostListGuideDialog(Activity activity) {
         super(activity, R.style.custom_dialog_style);
         setContentView(R.layout.dialog_guide2);
         findViewById(R.id.btn_confirm).setOnClickListener(this);
