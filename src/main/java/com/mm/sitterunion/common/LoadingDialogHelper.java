@@ -38,26 +38,6 @@ public class LoadingDialogHelper {
         dialog.dismiss();
     }
 
-    public void showLoading() {
-        show();
-    }
-
-    public void showDialog() {
-        show();
-    }
-
-    public void hideLoading() {
-        dismiss();
-    }
-
-    public void dismissLoading() {
-        dismiss();
-    }
-
-    public void dismissDialog() {
-        dismiss();
-    }
-
     public void setDismissible(boolean dismissible) {
         dialog.setCancelable(dismissible);
     }

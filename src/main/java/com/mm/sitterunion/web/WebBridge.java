@@ -175,7 +175,7 @@ public class WebBridge {
       // empty one.
       if(webView.getContext() instanceof WebActivity){
           WebActivity webActivity = (WebActivity)webView.getContext();
-          webActivity.selectImage(jsCallback,maxCount);
+          webActivity.showChooser(jsCallback,maxCount);
 
       }
 

@@ -157,7 +157,7 @@ public class MusicBoxActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initData() {
         // Only the getAllMusic callbacks hide this dialog. The collection request never hides it.
-        loadingDialog.showLoading();
+        loadingDialog.show();
         musicService = new CollectionService();
         musicService.getCollectedMusic(new ResponseListener<ApiResponse<PageData<MusicItem>>>() {
             @Override
@@ -179,7 +179,7 @@ public class MusicBoxActivity extends BaseActivity implements View.OnClickListen
             public void onResponse(ApiResponse<PageData<MusicItem>> response) {
                 allMusic.addAll(response.getData().getData());
                 allAdapter.notifyDataSetChanged();
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
                 if (response.getData().getData() != null && response.getData().getData().size() > 0) {
                     findView(R.id.all_title).setVisibility(View.VISIBLE);
                 }
@@ -187,7 +187,7 @@ public class MusicBoxActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
             }
         });
     }

@@ -115,12 +115,12 @@ public class NotepadActivity extends BaseActivity implements View.OnClickListene
         // A new dialog is created for every save, so each response hides the dialog that its own
         // save showed.
         final LoadingDialogHelper savingDialog = new LoadingDialogHelper(this, "正在提交数据···");
-        savingDialog.showLoading();
+        savingDialog.show();
         // The full text is sent as-is, including an empty string.
         noteService.saveNote(noteEdit.getText().toString(),new ResponseListener<ApiResponse>() {
             @Override
             public void onResponse(ApiResponse response) {
-                savingDialog.hideLoading();
+                savingDialog.dismiss();
                 // An error code of 0 means the save succeeded. Any other code shows the busy
                 // message, while a request failure only hides the dialog and shows no message.
                 if(response.getErrorCode() == 0) {
@@ -132,7 +132,7 @@ public class NotepadActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                savingDialog.hideLoading();
+                savingDialog.dismiss();
             }
         });
     }

@@ -212,7 +212,7 @@ public class SaveSincerityPicWebActivity extends BaseActivity implements View.On
         if (requestCode == 9001) {
             if (resultCode == Activity.RESULT_OK && null != imageCallback) {
                 final LoadingDialogHelper loadingDialog = new LoadingDialogHelper(this, "加载中···");
-                loadingDialog.showDialog();
+                loadingDialog.show();
                 selectedImages = data.getStringArrayListExtra("select_result");
                 // Image conversion runs off the main thread; the callback is applied back on the
                 // main thread through handler, which was created with this activity.
@@ -228,16 +228,16 @@ public class SaveSincerityPicWebActivity extends BaseActivity implements View.On
                                     try {
                                         imageCallback.setPermanent(true);
                                         imageCallback.apply(imageData);
-                                        loadingDialog.dismissDialog();
+                                        loadingDialog.dismiss();
                                     } catch (Exception e) {
 
                                         e.printStackTrace();
-                                        loadingDialog.dismissDialog();
+                                        loadingDialog.dismiss();
                                     }
                                 }
                             }, 10L);
                         } catch (Exception e) {
-                            loadingDialog.dismissDialog();
+                            loadingDialog.dismiss();
                             e.printStackTrace();
                         }
                     }
@@ -379,7 +379,7 @@ public class SaveSincerityPicWebActivity extends BaseActivity implements View.On
     public void saveAndSharePic() {
         try {
             loadingDialog.setDismissible(false);
-            loadingDialog.showDialog();
+            loadingDialog.show();
             File file = new File(ImageCacheDir.getImageCacheDir());
             if (!file.exists()) {
                 file.mkdirs();
@@ -403,11 +403,11 @@ public class SaveSincerityPicWebActivity extends BaseActivity implements View.On
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    loadingDialog.dismissDialog();
+                    loadingDialog.dismiss();
                 }
 
                 public void handleResponse(ApiResponse<ImageInfo> response) {
-                    loadingDialog.dismissDialog();
+                    loadingDialog.dismiss();
                     ShareHelper.getInstance().shareImage(getActivity(), new File(picPath));
                     try {
                         shareCallback.setPermanent(true);
@@ -420,7 +420,7 @@ public class SaveSincerityPicWebActivity extends BaseActivity implements View.On
                 }
             });
         } catch (Exception e) {
-            loadingDialog.dismissDialog();
+            loadingDialog.dismiss();
         }
     }
 

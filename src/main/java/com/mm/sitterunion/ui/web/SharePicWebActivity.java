@@ -208,7 +208,7 @@ public class SharePicWebActivity extends BaseActivity implements View.OnClickLis
         if (requestCode == 9001) {
             if (resultCode == Activity.RESULT_OK && null != imageCallback) {
                 final LoadingDialogHelper loadingDialog = new LoadingDialogHelper(this, "加载中···");
-                loadingDialog.showDialog();
+                loadingDialog.show();
                 selectedImages = data.getStringArrayListExtra("select_result");
                 // Image conversion runs off the main thread; the callback is applied back on the
                 // main thread through handler, which was created with this activity.
@@ -223,15 +223,15 @@ public class SharePicWebActivity extends BaseActivity implements View.OnClickLis
                                     try {
                                         imageCallback.setPermanent(true);
                                         imageCallback.apply(imageData);
-                                        loadingDialog.dismissDialog();
+                                        loadingDialog.dismiss();
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        loadingDialog.dismissDialog();
+                                        loadingDialog.dismiss();
                                     }
                                 }
                             }, 10L);
                         } catch (Exception e) {
-                            loadingDialog.dismissDialog();
+                            loadingDialog.dismiss();
                             e.printStackTrace();
                         }
                     }
@@ -285,7 +285,7 @@ public class SharePicWebActivity extends BaseActivity implements View.OnClickLis
      */
     private void uploadImage(String imgPath) {
         loadingDialog = new LoadingDialogHelper(this, "正在上传图片···");
-        loadingDialog.showDialog();
+        loadingDialog.show();
         ImageUploadApi request = new ImageUploadApi();
         ResponseListener<ApiResponse<ImageInfo>> listener = new ResponseListener<ApiResponse<ImageInfo>>() {
             @Override
@@ -295,11 +295,11 @@ public class SharePicWebActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                loadingDialog.dismissDialog();
+                loadingDialog.dismiss();
             }
 
             public void handleResponse(ApiResponse<ImageInfo> response) {
-                loadingDialog.dismissDialog();
+                loadingDialog.dismiss();
                 if (null != response && null != response.getData() && !TextUtils.isEmpty(response.getData().getFilePath())) {
                     imageCallback.setPermanent(true);
                     try {

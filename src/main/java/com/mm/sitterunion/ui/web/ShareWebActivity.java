@@ -242,7 +242,7 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
         if (requestCode == 9001) {
             if (resultCode == RESULT_OK && mediaCallback != null) {
                 final LoadingDialogHelper progressDialog = new LoadingDialogHelper(this, "加载中···");
-                progressDialog.showLoading();
+                progressDialog.show();
                 selectedImages = data.getStringArrayListExtra("select_result");
 
                 // Encoding the selected images happens off the UI thread. The result goes back
@@ -261,15 +261,15 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
                                     try {
                                         mediaCallback.setPermanent(true);
                                         mediaCallback.apply(imagesJson);
-                                        progressDialog.dismissLoading();
+                                        progressDialog.dismiss();
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        progressDialog.dismissLoading();
+                                        progressDialog.dismiss();
                                     }
                                 }
                             }, 10);
                         } catch (Exception e) {
-                            progressDialog.dismissLoading();
+                            progressDialog.dismiss();
                             e.printStackTrace();
                         }
                     }
@@ -344,11 +344,11 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
 
     private void uploadImage(String imagePath) {
         loadingDialog = new LoadingDialogHelper(this, "正在上传图片···");
-        loadingDialog.showLoading();
+        loadingDialog.show();
         new ImageUploadApi().uploadImage(imagePath, RequestUtils.wrapWithErrorHandler(this, new ResponseListener<ApiResponse<ImageInfo>>() {
             @Override
             public void onResponse(ApiResponse<ImageInfo> response) {
-                loadingDialog.dismissLoading();
+                loadingDialog.dismiss();
                 // An upload counts only when the response carries a non-empty file path. The whole
                 // ImageInfo, not just the path, is then passed to the page's media callback.
                 if (response != null && response.getData() != null && !TextUtils.isEmpty(response.getData().getFilePath())) {
@@ -363,7 +363,7 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
             // On a network error the loading dialog is closed and the page is not told.
             @Override
             public void onErrorResponse(VolleyError error) {
-                loadingDialog.dismissLoading();
+                loadingDialog.dismiss();
             }
         }));
     }

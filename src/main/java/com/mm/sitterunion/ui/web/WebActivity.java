@@ -225,7 +225,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         if (requestCode == 9001) {
             if (resultCode == Activity.RESULT_OK && pendingCallback != null) {
                 final LoadingDialogHelper loading = new LoadingDialogHelper(this, "加载中···");
-                loading.showLoading();
+                loading.show();
                 selectedImages = data.getStringArrayListExtra("select_result");
                 new Thread(
                         new Runnable() {
@@ -244,15 +244,15 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                                                 pendingCallback.apply(imagesJson);
                                                 // The loading dialog is hidden whether apply
                                                 // succeeds or throws.
-                                                loading.hideLoading();
+                                                loading.dismiss();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
-                                                loading.hideLoading();
+                                                loading.dismiss();
                                             }
                                         }
                                     }, 10);
                                 } catch (Exception e) {
-                                    loading.hideLoading();
+                                    loading.dismiss();
                                     e.printStackTrace();
                                 }
                             }
@@ -382,7 +382,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     private void uploadImage(String path) {
         // Hidden on both the error and the response path.
         loadingDialog = new LoadingDialogHelper(this, "正在上传图片···");
-        loadingDialog.showLoading();
+        loadingDialog.show();
         new ImageUploadApi().uploadImage(path, RequestUtils.wrapWithErrorHandler(this, new ResponseListener<ApiResponse<ImageInfo>>() {
             @Override
             public void onResponse(ApiResponse<ImageInfo> result) {
@@ -391,11 +391,11 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
             }
 
             public void handleResult(ApiResponse<ImageInfo> result) {
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
                 // Applies to the callback stored by showChooser or openImageSelector. Results with
                 // an empty file path are dropped.
                 if (result != null && result.getData() != null && !TextUtils.isEmpty(result.getData().getFilePath())) {
@@ -417,13 +417,6 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         this.pendingCallback = pendingCallback;
         choiceDialog.setMaxCount(maxCount);
         choiceDialog.show();
-    }
-
-    /**
-     * 上传图片: the page's uploadImg
-     */
-    public void selectImage(JsCallback pendingCallback, int maxCount) {
-        showChooser(pendingCallback, maxCount);
     }
 
     /**
