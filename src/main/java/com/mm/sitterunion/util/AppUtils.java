@@ -48,7 +48,7 @@ public class AppUtils {
      * Tints the status bar in the theme colour, where the system allows it.
      */
     public static void setupActivity(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.theme));
         }
     }

@@ -193,7 +193,7 @@ public class ApproveActivity extends BaseActivity implements b {
 
                         // Passes null in place of the activity handed over in onCreate before this
                         // screen closes.
-                        authManager.a((b) null);
+                        authManager.a(null);
 
                         ApproveActivity.this.finish();
                     } else {
